@@ -1,0 +1,47 @@
+package com.bravavik.report.crystal.reports;
+
+import com.bravavik.report.crystal.params.CrystalReportManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class CrystalReportReader {
+
+	private static final Logger LOG = Logger.getLogger(CrystalReportReader.class);
+	
+    /**
+     * Every entry in the directory becomes a Report, subdirectories included, with no extension
+     * filter. If the directory is missing, list() returns null and the loop throws
+     * NullPointerException.
+     */
+    public static List<Report> getCrystalReportPath() {
+
+        List<Report> pathList = new ArrayList<Report>();
+        String path = null;
+
+        String dirName = "C:\\BOEXI3.1\\reports";
+        File dir = new File(dirName);
+        String[] children = dir.list();
+        for (int i = 0; i < children.length; i++) {
+        	Report r = new Report();
+            // Get filename of file or directory
+            String fileName = children[i];
+            r.setReportName(fileName);
+            // Example: "Sales.rpt" gives the full path C:\BOEXI3.1\reports\Sales.rpt.
+            path = dirName.concat("\\").concat(fileName);
+            r.setReportPath(path);
+            pathList.add(r);
+        }
+
+        return pathList;
+    }
+
+    public static void main(String args[]) {
+        List<Report> filePaths = getCrystalReportPath();
+        CrystalReportManager.renameCrystalReportFile(filePaths);
+    }
+
+}
