@@ -1,0 +1,17 @@
+INSERT INTO rptfolder VALUES (128, 0, 'Folders', 128);
+INSERT INTO rptfolder VALUES (200, 0, 'General', 128);
+INSERT INTO rptfolder VALUES (300, 0, 'Monthly', 200);
+INSERT INTO rpttemplate VALUES (1, 'Encounters: Charges', 'B', 'Charges per encounter');
+INSERT INTO rpttemplate VALUES (2, 'Admin list', 'A', 'Hidden');
+INSERT INTO rpttemplate VALUES (3, 'Problem List', 'B', 'Listed as invalid');
+INSERT INTO rptinstance VALUES (500, 300, 1, 'ann', 'ann', 'March charges', 'd', DATE '2024-03-01', DATE '2024-03-02', 'Y', 'sub');
+INSERT INTO rptinstance VALUES (501, 999, 1, 'ann', 'ann', 'Lost charges', 'd', DATE '2024-03-01', DATE '2024-03-02', 'Y', NULL);
+INSERT INTO rptinstance VALUES (502, 300, 2, 'ann', 'ann', 'Admin run', 'd', DATE '2024-03-01', DATE '2024-03-02', 'Y', NULL);
+INSERT INTO rptinstanceall (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstanceex (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstancegroupjn (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstancegsjn (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstancematch (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstancemsjn (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptinstanceparamjn (objectid, reportid) VALUES (1, 500);
+INSERT INTO rptuserinstancefavoritejn (objectid, reportid) VALUES (1, 500);
