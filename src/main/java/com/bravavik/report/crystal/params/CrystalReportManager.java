@@ -110,10 +110,7 @@ public class CrystalReportManager {
 
 			String formatNewTitle = formatTitle(newTitle);
 
-			old_file
-					.renameTo(new File(
-							"C:\\BOEXI3.1\\new_reports\\"
-									+ formatNewTitle + ".rpt"));
+			old_file.renameTo(new File("C:\\BOEXI3.1\\new_reports", formatNewTitle + ".rpt"));
 
 		}
 

@@ -31,7 +31,7 @@ public class CrystalReportReader {
             String fileName = children[i];
             r.setReportName(fileName);
             // Example: "Sales.rpt" gives the full path C:\BOEXI3.1\reports\Sales.rpt.
-            path = dirName.concat("\\").concat(fileName);
+            path = new File(dir, fileName).getPath();
             r.setReportPath(path);
             pathList.add(r);
         }
