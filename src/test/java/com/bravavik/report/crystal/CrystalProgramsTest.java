@@ -93,6 +93,6 @@ public class CrystalProgramsTest {
 				+ "'Start of period',(select objectid from rptparamdatatype d where d.PARAM_DATA_TYPE = 'DATE'),null );"));
 		assertTrue(text, text.contains("d.PARAM_DATA_TYPE = 'STRING'),'USD');"));
 		assertTrue(text, text.contains("d.PARAM_DATA_TYPE = 'NUMBER'),'10');"));
-		assertTrue(text, text.contains("Encounters: Charges is not found"));
+		assertTrue(text, text.contains("Uncalculated Patients is not found"));
 	}
 }

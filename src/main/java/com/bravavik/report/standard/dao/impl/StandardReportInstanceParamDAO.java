@@ -218,7 +218,7 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 
 	private String formatDate(String stringDate) {
 
-		// the parsed date is not used; the returned string stays null
+		// an empty or unparseable value gives null, so setaValue falls back to the default
 		String dateString=null;
 		Date date=new Date();
 		try {
@@ -226,6 +226,7 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 			formatter = new SimpleDateFormat("MM/dd/yyyy");
 			if(stringDate!=null && !stringDate.equals("")){
 			date = formatter.parse(stringDate);
+			dateString = formatter.format(date);
  			}
 		} catch (ParseException e) {
 			// unparseable input is ignored
@@ -480,7 +481,14 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 
 		LOG.debug("Now entering Standard Report Instance DAO for instance Name  "
 				+ reportInstanceName);
-		return null;
+		List<Long> reportInstanceIDs = getJdbcTemplate().queryForList(
+				"select objectid from rptinstance where name = ?", Long.class, reportInstanceName);
+		if (reportInstanceIDs.isEmpty()) {
+			AllianceExceptionHelper
+					.logAndThrowAllianceException(new AllianceServerSidePagingException(
+							"Invalid Report Instance Name passed into Standard Report DAO " + reportInstanceName));
+		}
+		return getStandardReportInstanceParamDTOList(reportInstanceIDs.get(0));
 	}
 
 	/**
