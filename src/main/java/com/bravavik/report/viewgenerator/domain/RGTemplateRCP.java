@@ -110,16 +110,16 @@ public class RGTemplateRCP extends RGTemplate {
 		{
 			// Fresh lists replace any group, sort or description fields set earlier, rather than
 			// appending to them.
-			objSortField.setGroupByFields(new ArrayList<RGDatabaseField>());
+			objSortField.setGroupByFields(new ArrayList<RGReportField>());
 			objSortField.getGroupByFields().add(createNewDatabaseField("RPTCHARGEABLEACTIVITY","ACTDSCRMDFCODE","C",0));
 			
 			// Sort-by gets its own copy of the group-by list, so adding to one list later does not
 			// change the other.
-			objSortField.setSortByFields(new ArrayList<RGDatabaseField>(objSortField.getGroupByFields()));
+			objSortField.setSortByFields(new ArrayList<RGReportField>(objSortField.getGroupByFields()));
 			
 			// Descriptions show the modifier code followed by its name, while grouping and sorting
 			// use only the code.
-			objSortField.setDescriptionFields(new ArrayList<RGDatabaseField>());
+			objSortField.setDescriptionFields(new ArrayList<RGReportField>());
 			objSortField.getDescriptionFields().add(createNewDatabaseField("RPTCHARGEABLEACTIVITY","ACTDSCRMDFCODE","C",0));
 			objSortField.getDescriptionFields().add(createNewDatabaseField("HCPCSMODIFIER","NAME","C",0));
 		}
