@@ -272,15 +272,17 @@ CREATE TABLE rptdisplayfield (
   lockversion NUMBER(10)
 );
 
--- Report data written by a flex report run, one FLEXINSTANCEID per run.
+-- Report data written by a flex report run, one FLEXINSTANCEID per run. Its value columns follow
+-- the templates' metadata: a NUMBER column <alias><level>, levels 0 to 5, for each display field
+-- alias (rptdisplayfield.fieldalias), e.g. CHG_GROUP0 ... CHG_GROUP5 for CHG_GROUP.
 CREATE TABLE rptflextable (
   objectid NUMBER(19),
   flexinstanceid NUMBER(19),
-  group1 VARCHAR2(255), group1_desc VARCHAR2(255), rank1 NUMBER,
-  group2 VARCHAR2(255), group2_desc VARCHAR2(255), rank2 NUMBER,
-  group3 VARCHAR2(255), group3_desc VARCHAR2(255), rank3 NUMBER,
-  group4 VARCHAR2(255), group4_desc VARCHAR2(255), rank4 NUMBER,
-  group5 VARCHAR2(255), group5_desc VARCHAR2(255), rank5 NUMBER
+  group1 VARCHAR2(255), group1_desc VARCHAR2(255), rank1 VARCHAR2(255),
+  group2 VARCHAR2(255), group2_desc VARCHAR2(255), rank2 VARCHAR2(255),
+  group3 VARCHAR2(255), group3_desc VARCHAR2(255), rank3 VARCHAR2(255),
+  group4 VARCHAR2(255), group4_desc VARCHAR2(255), rank4 VARCHAR2(255),
+  group5 VARCHAR2(255), group5_desc VARCHAR2(255), rank5 VARCHAR2(255)
 );
 
 CREATE SEQUENCE rptfolderseq START WITH 1000;

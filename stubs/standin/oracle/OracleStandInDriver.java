@@ -1,6 +1,7 @@
 package standin.oracle;
 
 import java.lang.reflect.InvocationHandler;
+import java.math.BigDecimal;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -28,7 +29,10 @@ import java.util.logging.Logger;
  * NVL, DECODE, TO_CHAR and '' as NULL; for every statement sent through prepareStatement,
  * prepareCall, Statement.execute* and addBatch, this driver bridges only what H2 lacks:
  * - ":1, :2 ..." bind markers become "?";
+ * - INNER and OUTER, which Oracle takes as plain names (e.g. table aliases), are quoted as names
+ *   unless a JOIN follows;
  * - Oracle's outer-join marker "(+)" becomes ANSI LEFT JOIN (see {@link OuterJoinRewriter});
+ * - TO_NUMBER(text) is added to the database as a function;
  * - PreparedStatement.executeQuery() on an INSERT, UPDATE, DELETE or MERGE runs it and returns
  *   an empty result set, as Oracle's driver does.
  */
@@ -53,10 +57,18 @@ public class OracleStandInDriver implements Driver {
 			return null;
 		}
 		Connection h2 = new org.h2.Driver().connect("jdbc:h2:" + url.substring(PREFIX.length()) + H2_SETTINGS, info);
+		Statement statement = h2.createStatement();
+		statement.execute("CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR \"" + OracleStandInDriver.class.getName() + ".toNumber\"");
+		statement.close();
 		return (Connection) wrap(Connection.class, h2, null);
 	}
 
-	/** Turns Oracle SQL into SQL that H2 runs: bind markers and outer joins. */
+	/** Oracle's TO_NUMBER(text), which H2 lacks. */
+	public static BigDecimal toNumber(String text) {
+		return text == null ? null : new BigDecimal(text.trim());
+	}
+
+	/** Turns Oracle SQL into SQL that H2 runs: bind markers, INNER/OUTER names and outer joins. */
 	static String translate(String sql) {
 		if (sql == null) {
 			return null;
@@ -73,11 +85,28 @@ public class OracleStandInDriver implements Driver {
 					i++;
 				}
 				out.append('?');
+			} else if (!inQuote && Character.isLetter(c) && (i == 0 || !isWordPart(sql.charAt(i - 1)))) {
+				int end = i;
+				while (end < sql.length() && isWordPart(sql.charAt(end))) {
+					end++;
+				}
+				String word = sql.substring(i, end);
+				boolean join = sql.substring(end).trim().toUpperCase().startsWith("JOIN");
+				if ((word.equalsIgnoreCase("INNER") || word.equalsIgnoreCase("OUTER")) && !join) {
+					out.append('"').append(word.toUpperCase()).append('"');
+				} else {
+					out.append(word);
+				}
+				i = end - 1;
 			} else {
 				out.append(c);
 			}
 		}
 		return OuterJoinRewriter.rewrite(out.toString());
+	}
+
+	private static boolean isWordPart(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
 	}
 
 	private static boolean isDml(String sql) {

@@ -27,7 +27,9 @@ import net.sf.jsqlparser.util.TablesNamesFinder;
  * statement, each WHERE condition that carries "(+)" (a.x = b.y(+), b.y(+) = 5, (+)=, &lt;=(+)
  * ...) moves, without the marker, into the ON clause of a LEFT JOIN of the table that carries the
  * marker; the other tables of the comma-separated FROM list stay, cross-joined, with the rest of
- * the WHERE clause. SQL without the marker, or that the parser cannot read, is returned as it is.
+ * the WHERE clause. A table whose marked conditions name no other table (x.f(+) = 5 alone) is
+ * filtered as if unmarked, as Oracle does. SQL without the marker, or that the parser cannot
+ * read, is returned as it is.
  */
 class OuterJoinRewriter {
 
@@ -93,7 +95,20 @@ class OuterJoinRewriter {
 				outer.get(optional).add(condition);
 			}
 		}
+		// A table whose marked conditions name no other table is not outer-joined to anything:
+		// Oracle filters it as if it had no marker.
+		for (FromItem item : new ArrayList<FromItem>(outer.keySet())) {
+			List<FromItem> needed = new ArrayList<FromItem>();
+			for (Expression condition : outer.get(item)) {
+				needed.addAll(itemsOf(condition, items));
+			}
+			needed.remove(item);
+			if (needed.isEmpty()) {
+				rest.addAll(outer.remove(item));
+			}
+		}
 		if (outer.isEmpty()) {
+			select.setWhere(and(rest));
 			return;
 		}
 
@@ -133,7 +148,8 @@ class OuterJoinRewriter {
 
 	private static void split(Expression expression, List<Expression> conditions) {
 		if (expression instanceof Parenthesis && (((Parenthesis) expression).getExpression() instanceof AndExpression
-				|| ((Parenthesis) expression).getExpression() instanceof OldOracleJoinBinaryExpression)) {
+				|| ((Parenthesis) expression).getExpression() instanceof OldOracleJoinBinaryExpression
+				|| ((Parenthesis) expression).getExpression() instanceof Parenthesis)) {
 			split(((Parenthesis) expression).getExpression(), conditions);
 		} else if (expression instanceof AndExpression) {
 			split(((AndExpression) expression).getLeftExpression(), conditions);

@@ -67,6 +67,7 @@ public class ViewGeneratorTest {
 		assertTrue(tables.get(1).isFilterOnParent());
 		assertFalse(tables.get(0).isInlineView());
 
+		jdbc.update("DELETE FROM rpttablelink WHERE rpttemplateid = 1");
 		String[] codes = { "E", "L", "R", "A", "B", "C", "X", "Y", "Z", "=(+)" };
 		for (int i = 0; i < codes.length; i++) {
 			jdbc.update("INSERT INTO rpttablelink VALUES (?, 1, 'ENCOUNTER', 'OBJECTID', 'ENCOUNTERFINANCIALRECORD', 'ENCOUNTERID', ?, 0)",

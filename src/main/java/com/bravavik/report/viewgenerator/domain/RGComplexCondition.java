@@ -82,9 +82,8 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
             ret = new RGComplexCondition();
             ret.setCondition1(this.copy());
             ret.setCondition2(condition.copy());
+            ret.setOperator(" AND ");
         }
-
-        ret.setOperator(" AND ");
 
         return ret;
     }
@@ -395,6 +394,8 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
             strSQL = strSQL
                      + this.getExistsClauseBasedOnExistsConditionsTables(
                          objExistsSpecialConditionTables, objFromClauseTables, blnNeedsConnector);
+            // The clause ends in its join conditions, so the leaf conditions need a connector.
+            blnNeedsConnector = true;
 
             strTemp = this.getConditionsAsSQLString(objDescendentExistsSpecialConditions);
 
@@ -450,6 +451,8 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
             strSQL = strSQL
                      + this.getExistsClauseBasedOnExistsConditionsTables(
                          objExistsConditionTables, objFromClauseTables, blnNeedsConnector);
+            // The clause ends in its join conditions, so the leaf conditions need a connector.
+            blnNeedsConnector = true;
 
             strTemp = this.getConditionsAsSQLString(objDescendentExistsConditions);
 
@@ -645,9 +648,10 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
         Boolean okToEqualJoin = true;
         // With no IS NULL conditions in this tree the loop never clears the flag, so the outer
         // joins are removed.
-        List<RGNullCondition> objIsNullConditions = this.getSimpleIsNullConditions();
+        // The list holds the simple leaves with an IS NULL operator.
+        List<? extends RGCondition> objIsNullConditions = this.getSimpleIsNullConditions();
 
-        for (RGNullCondition objInNullCondition: objIsNullConditions){
+        for (RGCondition objInNullCondition: objIsNullConditions){
             if (!objInNullCondition.containsIsNullOnRequiredField()){
                 okToEqualJoin = false;
                 break;

@@ -147,8 +147,8 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 			ret = new RGComplexCondition();
 			ret.setCondition1(this);
 			ret.setCondition2(objCondition.copy());
+			ret.setOperator(" AND ");
 		}
-		ret.setOperator(" AND ");		
 		return ret;
 	}
 

@@ -383,10 +383,9 @@ public abstract class RGTemplate extends RGReportGenerator
 			if (!strSQL.substring(0, 2).equals("--"))
 			{
 				System.out.println(";");
-				if (blnReturnsData) continue;
 				queryNum++;
 				System.out.println("Executing Query " + queryNum + " of " + totalNumQueries);
-				System.out.println(strSQL);
+				viewGeneratorDAO.execute(strSQL);
 			}
 		}
 		System.out.println("Finished executing SQL Strings");
@@ -1255,11 +1254,12 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 		Set objResult = new LinkedHashSet();
 		for (RGReportTable objDescendentTable : objTables) {
+			objResult.add(objDescendentTable);
 			for (RGReportTable objAncestorTable : objTables) {
-				if (!(objAncestorTable.isAncestorOf(objDescendentTable))) {
-					objResult.add(objDescendentTable);
+				if (objAncestorTable.isAncestorOf(objDescendentTable)) {
+					objResult.remove(objDescendentTable);
+					break;
 				}
-				else break;
 			}
 		}
 		return objResult;
@@ -1337,9 +1337,8 @@ public abstract class RGTemplate extends RGReportGenerator
 			strRangeEnds.add(objSelSetting.getItemSelections().getRangeEnds().get(index));
 			objCondition = applySelectionSettingsAllToolBuildConditionFromRanges(objSelSetting, index, objReportField, strRangeStarts, strRangeEnds);
 
-			List strs = new ArrayList();
-			strs.add(objSelSetting.getItemSelections().getSingleValues().get(index));
-			objTempCondition = applySelectionSettingsAllToolBuildConditionFromValues(objSelSetting, index, objReportField, strs);
+			// The value builder reads the entry at the index from the whole list.
+			objTempCondition = applySelectionSettingsAllToolBuildConditionFromValues(objSelSetting, index, objReportField, objSelSetting.getItemSelections().getSingleValues());
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 
@@ -1347,7 +1346,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "is null", " NULL ", null, Boolean.valueOf(false), Boolean.valueOf(true));
 
 			objTempCondition.getField().setRequiredForExists(objSelSetting.getIsRequiredForExists());
-			customModifySelectionSettingCondition(objTempCondition);
+			objTempCondition = customModifySelectionSettingCondition(objTempCondition);
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 
@@ -1422,7 +1421,7 @@ public abstract class RGTemplate extends RGReportGenerator
 
 		RGCondition objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, ((FlexSelectSelectionMatchDTO.MatchType)objSelSetting.getMatchSelections().getCboThats().get(intIndex)).getMatch(), objSelSetting.getMatchSelections().getTxtTheChars().get(intIndex), "", blnIgnoreCapitalization, Boolean.valueOf(true));
 
-		customModifySelectionSettingCondition(objCondition);
+		objCondition = customModifySelectionSettingCondition(objCondition);
 
 		if (userConditionIsNotCondition((String)objSelSetting.getMatchSelections().getOptionTypes().get(intIndex))) {
 			objCondition = objCondition.negated();
@@ -1544,7 +1543,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		RGCondition objTempCondition = null;
 
 		tFGFieldName = parseFGFieldName((String)objSelSetting.getValueSelections().getDbFields().get(intIndex));
-		objReportField = new RGReportField(this, tFGFieldName.getSortTable(), tFGFieldName.getSortField(), objSelSetting.getFieldType(), 0, null);
+		objReportField = new RGReportField(this, tFGFieldName.getSortTable(), tFGFieldName.getSortField(), objSelSetting.getFieldType(), 0, objSelSetting.getIsRequiredForExists());
 
 		objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, ((FlexSelectSelectionExceptionDTO.ValueMatchType)objSelSetting.getValueSelections().getCboIs().get(intIndex)).getValueMatch(), objSelSetting.getValueSelections().getCriteria2s().get(intIndex), objSelSetting.getValueSelections().getCriteria3s().get(intIndex), Boolean.valueOf(false), Boolean.valueOf(true));
 
@@ -1633,7 +1632,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			for (intIndex2 = 0; intIndex2 < strSingleValues.size(); intIndex2 += 2) {
 				objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "equal to", (String)strSingleValues.get(intIndex2), "", Boolean.valueOf(false), Boolean.valueOf(true));
 
-				customModifySelectionSettingCondition(objTempCondition);
+				objTempCondition = customModifySelectionSettingCondition(objTempCondition);
 
 				if (((String)strSingleValues.get(intIndex2 + 1)).equals("(No Description)")) {
 					objTempCondition2 = new RGSimpleCondition(objSelSetting.getFieldType(), objReportFieldForName, "is null", " NULL ", "", Boolean.valueOf(false), Boolean.valueOf(true));
@@ -1643,7 +1642,7 @@ public abstract class RGTemplate extends RGReportGenerator
 					objTempCondition2 = new RGSimpleCondition(objSelSetting.getFieldType(), objReportFieldForName, "equal to", (String)strSingleValues.get(intIndex2 + 1), "", Boolean.valueOf(false), Boolean.valueOf(true));
 				}
 
-				customModifySelectionSettingCondition(objTempCondition2);
+				objTempCondition2 = customModifySelectionSettingCondition(objTempCondition2);
 				objTempCondition = objTempCondition.andCondition(objTempCondition2);
 				objCondition = objCondition.orCondition(objTempCondition);
 			}
@@ -1657,14 +1656,12 @@ public abstract class RGTemplate extends RGReportGenerator
 				strSingleValues.set(intIndex2,StringUtils.replace(tempStr, "'", "''"));
 				strSingleValues.set(intIndex2,  cdb((String)strSingleValues.get(intIndex2)));
 			}
+			// "one of" takes the escaped values joined by commas.
 			strSingleValue = buildCommaString(strSingleValues);
-			// The list handed to "one of" holds each escaped value followed by one more element,
-			// the result of buildCommaString on those values.
-			strSingleValues.add(strSingleValue);
 
-			objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "one of", strSingleValues, "", Boolean.valueOf(false), Boolean.valueOf(true));
+			objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "one of", strSingleValue, "", Boolean.valueOf(false), Boolean.valueOf(true));
 
-			customModifySelectionSettingCondition(objTempCondition);
+			objTempCondition = customModifySelectionSettingCondition(objTempCondition);
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 
@@ -1713,18 +1710,21 @@ public abstract class RGTemplate extends RGReportGenerator
 		{
 			objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "between including", strRangeStarts.get(intIndex2), strRangeEnds.get(intIndex2), Boolean.valueOf(false), Boolean.valueOf(true));
 
-			customModifySelectionSettingCondition(objTempCondition);
+			objTempCondition = customModifySelectionSettingCondition(objTempCondition);
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 		return objCondition;
 	}
 
-	public void customModifySelectionSettingCondition(RGCondition objCondition)
+	public RGCondition customModifySelectionSettingCondition(RGCondition objCondition)
 	{
-		modifySelectionSettingCondition(objCondition);
+		return modifySelectionSettingCondition(objCondition);
 	}
 
-	public abstract void modifySelectionSettingCondition(RGCondition paramRGCondition);
+	/**
+	 * Returns the condition to use in place of the given one.
+	 */
+	public abstract RGCondition modifySelectionSettingCondition(RGCondition paramRGCondition);
 
 	/**
 	 * Same operator choice as buildConditionsFromMasterSetting: "C" uses "matches exactly", "N" or
@@ -1807,7 +1807,9 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 		RGReportDisplayField ret = null;
 		for (RGReportDisplayField objDisplayField : this.displayFields) {
-			ret = objDisplayField;
+			if (objDisplayField.getAlias().equals(strAlias)) {
+				ret = objDisplayField;
+			}
 		}
 		return ret;
 	}

@@ -644,7 +644,7 @@ public class RGTemplateContractComparison extends RGTemplate {
 			objSQLUpdate = new SQLUpdateString();
 			objSQLUpdate.setTableName(this.getTableNameForTopLevelQuery());
 			objSQLUpdate.addToSetClause(objDisplayField.aliasForGroupLevel(intGroupLevel) +
-										 " -1");
+										 " = -1");
 			// Only rows of the current top-level flex instance are updated.
 			objSQLUpdate.addToWhereClause("FLEXINSTANCEID = " +
 								 this.cdb(this.getFlexInstanceIdForTopLevelQuery()));
@@ -722,17 +722,16 @@ public class RGTemplateContractComparison extends RGTemplate {
 		}
 		return strSQLStrings;
 	}
-	public void modifySelectionSettingCondition(RGCondition objCondition)
+	public RGCondition modifySelectionSettingCondition(RGCondition objCondition)
 	{
 		// Conditions on GLOBALSERVICEDEFINITION are or-ed with a copy of themselves.
 		if (objCondition.getField().getReportTable().getAlias().equals("GLOBALSERVICEDEFINITION")) {
 			RGCondition objTempCondition = objCondition.copy();
-			new RGReportField(this,"CUSTOMGLOBALSERVICEDEFINITION","NAME","C",0,objCondition.getField().isRequiredForExists());
+			objTempCondition.setField(new RGReportField(this,"CUSTOMGLOBALSERVICEDEFINITION","NAME","C",0,objCondition.getField().isRequiredForExists()));
 			
 			objCondition=objCondition.orCondition(objTempCondition);
 		}
-		
-		
+		return objCondition;
 	}
 	/**
 	 * The first matching pair decides the result. The child alias comes first and the parent

@@ -337,7 +337,7 @@ public class RGTemplateDRU extends RGTemplate {
 	 * for CustomGlobalServiceDefinition
 	 */
 	@Override
-	public void modifySelectionSettingCondition(RGCondition objCondition) {
+	public RGCondition modifySelectionSettingCondition(RGCondition objCondition) {
 		if ( objCondition.getField().getReportTable().getAlias().equals("GLOBALSERVICEDEFINITION")){
 			// The copy is retargeted to CUSTOMGLOBALSERVICEDEFINITION.NAME and keeps the original
 			// field's required-for-exists flag.
@@ -347,6 +347,7 @@ public class RGTemplateDRU extends RGTemplate {
 			objTempCondition.setField(objReportField);
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
+		return objCondition;
 	}
 
 	@Override

@@ -978,7 +978,7 @@ public class RGTemplateProfitLoss extends RGTemplate {
 
 	
 	@Override
-	public void modifySelectionSettingCondition (RGCondition objCondition){
+	public RGCondition modifySelectionSettingCondition (RGCondition objCondition){
 		if (objCondition.getField().getReportTable().getAlias().equals("GLOBALSERVICEDEFINITION")) {
 			// For conditions on GLOBALSERVICEDEFINITION, builds a copy that tests
 			// CUSTOMGLOBALSERVICEDEFINITION.NAME instead. The copy keeps the original field's
@@ -990,6 +990,7 @@ public class RGTemplateProfitLoss extends RGTemplate {
 				
 			objCondition = objCondition.orCondition(objTempCondition);		
 		}
+		return objCondition;
 	}
 	
 	@Override

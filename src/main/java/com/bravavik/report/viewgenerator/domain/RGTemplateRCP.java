@@ -446,7 +446,7 @@ public class RGTemplateRCP extends RGTemplate {
 	 * value. Conditions on other aliases are not touched.
 	 */
 	@Override
-	public void modifySelectionSettingCondition(RGCondition objCondition)
+	public RGCondition modifySelectionSettingCondition(RGCondition objCondition)
 	{
 		if (objCondition.getField().getReportTable().getAlias().equals("GLOBALSERVICEDEFINITION"))
 		{
@@ -455,6 +455,7 @@ public class RGTemplateRCP extends RGTemplate {
 			objTempCondition.setField(objReportField);
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
+		return objCondition;
 	}
 	
 	/**

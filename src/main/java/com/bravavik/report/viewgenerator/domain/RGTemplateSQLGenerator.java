@@ -406,8 +406,8 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 					if (objLinkConditionTable.isSameAsOrHasOneToOneRelationshipWithOrOneToManyRelationshipWith(objAnchorTable))  {
 						objTables.add(objLinkConditionTable);
 						//if the condition should use equaljoin, add it to list
-						if (((RGSimpleCondition)objTempCondition).shouldBeEqualJoined(objConstantCondition))
-							objEqualJoinTables.add(objTable);
+						if (objSimpleCondition.shouldBeEqualJoined(objConstantCondition))
+							objEqualJoinTables.add(objLinkConditionTable);
 					}
 				}	 
 			}
@@ -563,13 +563,12 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
         // When the template id is 2, getReportDisplayType() must not be null.
         if (template.getFlexTemplateId()==2 && getTemplate().getReportDisplayType().equals("CHARGEITEM")) {
-                strSqlString.append(addHintToSQLSelectStatement(strSqlString.toString(), "ENCOUNTERFINANCIALRECORD.TYPE  =",
-                    "optimizer_features_enable('9.2.0') NO_USE_NL(ENCOUNTER ENCOUNTERFINANCIALRECORD) NO_USE_MERGE(CHARGEITEM ENCOUNTER) NO_USE_MERGE(CHARGEITEM ENCOUNTERFINANCIALRECORD) "));
+                return addHintToSQLSelectStatement(strSqlString.toString(), "ENCOUNTERFINANCIALRECORD.TYPE  =",
+                    "optimizer_features_enable('9.2.0') NO_USE_NL(ENCOUNTER ENCOUNTERFINANCIALRECORD) NO_USE_MERGE(CHARGEITEM ENCOUNTER) NO_USE_MERGE(CHARGEITEM ENCOUNTERFINANCIALRECORD) ");
         } else {
-                strSqlString.append(addHintToSQLSelectStatement(strSqlString.toString(), "ENCOUNTERFINANCIALRECORD.TYPE  =",
-                    "NO_USE_NL(ENCOUNTER ENCOUNTERFINANCIALRECORD) NO_USE_MERGE(CHARGEITEM ENCOUNTER) NO_USE_MERGE(CHARGEITEM ENCOUNTERFINANCIALRECORD) "));
+                return addHintToSQLSelectStatement(strSqlString.toString(), "ENCOUNTERFINANCIALRECORD.TYPE  =",
+                    "NO_USE_NL(ENCOUNTER ENCOUNTERFINANCIALRECORD) NO_USE_MERGE(CHARGEITEM ENCOUNTER) NO_USE_MERGE(CHARGEITEM ENCOUNTERFINANCIALRECORD) ");
         }
-		return strSqlString.toString();
 	}
 
 
@@ -600,7 +599,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
 			String strViewName = objReportQuery.getViewName();
 			//add group-by fields
-			for ( int intGroupByPosition = intLastGroupByPositionAdded+1; intGroupByPosition < objReportQuery.getGroupByPosition(); intGroupByPosition++ ) {
+			for ( int intGroupByPosition = intLastGroupByPositionAdded+1; intGroupByPosition <= objReportQuery.getGroupByPosition(); intGroupByPosition++ ) {
 				RGSortField objSortField = template.getSortField(intGroupByPosition);
 				// Group-0 sorts have no columns to carry.
 				if(objSortField.isGroup0Sort()) continue;
@@ -612,7 +611,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
                 strRankFieldName = strViewName + "." + strTemp + " " + strTemp;
 
                 strTemp = objSortField.asSQLGroupByDescriptionString();
-                strGroupDescriptionFieldName = strViewName + "." + strTemp + strTemp;
+                strGroupDescriptionFieldName = strViewName + "." + strTemp + " " + strTemp;
 
 				strSelectFieldNames.add(strGroupFieldName);
 				strSelectFieldNames.add(strRankFieldName);
@@ -624,6 +623,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
                 strInsertFieldNames.add(objSortField.asSQLRankString());
                 strInsertFieldNames.add(objSortField.asSQLGroupByDescriptionString());
 			}
+			intLastGroupByPositionAdded = objReportQuery.getGroupByPosition();
 
 			//add display fields
 			int intGroupByPosition = objReportQuery.getGroupByPosition();
@@ -716,22 +716,24 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         List<String> strAdditionalWhereConditions = new ArrayList<String>();
 		List<Integer> intQueryTableLevels = new ArrayList<Integer>(template.getQueryTableLevels());
 		Collections.sort(intQueryTableLevels);
+		// The group fields come from the view of the outermost table level.
+		strViewName = template.getViewNameForMidLevelQuery(intQueryTableLevels.get(0));
 
 		// add group fields to view
-		for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < template.innermostSortFieldPosition(); intGroupByPosition++ ) {
+		for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= template.innermostSortFieldPosition(); intGroupByPosition++ ) {
 			RGSortField objSortField = template.getSortField(intGroupByPosition);
 			String strTemp = objSortField.asSQLStringForTopLevelQuerySelectClause(strViewName);
 			if(strTemp!=null) strSelectFieldNames.add(strTemp);
 		}
 
 		// add filler for missing group fields
-		for ( int intGroupByPosition = template.innermostSortFieldPosition(); intGroupByPosition < 5; intGroupByPosition++ ) strSelectFieldNames.add(cdb(" ") + "," + cdb(" "));
+		for ( int intGroupByPosition = template.innermostSortFieldPosition() + 1; intGroupByPosition < 5; intGroupByPosition++ ) strSelectFieldNames.add(cdb(" ") + "," + cdb(" "));
 
 		// add subtotal fields
 		for ( RGReportDisplayField objDisplayField : template.getDisplayFields() ) {
 			int intReportQueryTableLevel = objDisplayField.getDisplayLevel();
 
-			for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < template.innermostSortFieldPosition(); intGroupByPosition++ ) {
+			for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= template.innermostSortFieldPosition(); intGroupByPosition++ ) {
 				String strFieldName = objDisplayField.aliasForGroupLevel(intGroupByPosition);
 				RGReportQuery objReportQuery = template.getReportQuery(intReportQueryTableLevel, intGroupByPosition);
 				// Where no query exists for a level and position, the value 0 is selected in its
@@ -771,7 +773,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 					strViewNameOuter 	= template.getViewNameForMidLevelQuery(objAncestorReportQueryTable.getDisplayLevel());
 					strViewNameInner  = template.getViewNameForMidLevelQuery(objCandidateTable.getDisplayLevel());
 
-					for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < template.innermostSortFieldPosition(); intGroupByPosition++ ) {
+					for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= template.innermostSortFieldPosition(); intGroupByPosition++ ) {
 						// Position 0 adds no join column. The other positions join on GROUPn,
 						// which must match the column names in the table.
 						if ( intGroupByPosition > 0 ) {
@@ -793,7 +795,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 		strSqlString.append(", " + "FLEXINSTANCEID");
 
 		// add group fields
-		for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < template.innermostSortFieldPosition(); intGroupByPosition++) {
+		for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= template.innermostSortFieldPosition(); intGroupByPosition++) {
 			RGSortField objSortField     = template.getSortField(intGroupByPosition);
 			String strTemp = objSortField.asSQLGroupByString();	
             if(strTemp!=null) {
@@ -814,7 +816,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
 		// add display fields
 		for ( RGReportDisplayField objDisplayField : template.getDisplayFields() ) {
-			for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < template.outermostSortFieldPosition(); intGroupByPosition++ ) {
+			for ( int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= template.innermostSortFieldPosition(); intGroupByPosition++ ) {
 				strAccumulatedSubtotalFieldName = objDisplayField.aliasForGroupLevel(intGroupByPosition);
 				strSqlString.append( ", " + strAccumulatedSubtotalFieldName );
 			}
@@ -832,6 +834,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 		strSqlString.append(CR_LF + TAB + buildString( strTableNames, ", " ));
 
 		//prepare where clause
+		strWhereConditions.addAll(strAdditionalWhereConditions);
 		if(!strWhereConditions.isEmpty()) {
 			strSqlString.append(CR_LF + " WHERE ");
 			strSqlString.append(CR_LF + buildString( strWhereConditions, " AND " ));
@@ -949,6 +952,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
             }
 
             //build update string (outer select)
+            objSQLUpdate.setTableName(template.getTableNameForTopLevelQuery() + strAliasUpdate);
 
             //prepare set clause
             List<String> strFieldNames = new ArrayList<String>();
@@ -1008,7 +1012,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 			objDisplayFieldsInCurrentSQL 		= new ArrayList<RGReportDisplayField>();
 			for (RGReportDisplayField objDisplayField : objColumnFormulaFields) {
 				objDependencies = objDisplayField.getDisplayFieldDependencies();
-				if (objColumnFormulaFields.contains(objDependencies)) 
+				if (!Collections.disjoint(objColumnFormulaFields, objDependencies)) 
                     objDisplayFieldsStillToBeCalculated.add(objDisplayField); 
                 else
                     objDisplayFieldsInCurrentSQL.add(objDisplayField);
@@ -1056,9 +1060,9 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
             objSQLUpdate.setTableName(template.getTableNameForTopLevelQuery());
 
             for(RGReportDisplayField objDisplayField : objDisplayFieldsNoDivision) {
-                // There is one SET per group level, from the outer position inclusive to the inner
-                // position exclusive. For example, outer 0 and inner 3 give levels 0, 1 and 2.
-                for (int intGroupLevel = intOuterSortFieldPosition; intGroupLevel < intInnerSortFieldPosition; intGroupLevel++) 
+                // There is one SET per group level, from the outer to the inner position, both
+                // included. For example, outer 0 and inner 2 give levels 0, 1 and 2.
+                for (int intGroupLevel = intOuterSortFieldPosition; intGroupLevel <= intInnerSortFieldPosition; intGroupLevel++) 
                     objSQLUpdate.addToSetClause(objDisplayField.asSQLColumnFormulaString(intGroupLevel, false));
 
                 objSQLUpdate.addToWhereClause("FLEXINSTANCEID" + " = " + cdb(template.getFlexInstanceIdForTopLevelQuery()));
@@ -1101,7 +1105,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         // loop across all of the fields that we want to divide
         for(RGReportDisplayField objDisplayField: objDisplayFields) {
             // first add updates for when the formula includes division and the denominator is not 0
-            for (int intGroupLevel = intOuterSortFieldPosition; intGroupLevel < intInnerSortFieldPosition; intGroupLevel++) {
+            for (int intGroupLevel = intOuterSortFieldPosition; intGroupLevel <= intInnerSortFieldPosition; intGroupLevel++) {
                 if (intGroupLevel == intInnerSortFieldPosition) {
                     blnInnerMost = true;
                 } else {
@@ -1261,7 +1265,8 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         objSelectString.addToSelectClause(getTemporaryObjectIdSQL(intGroupLevel, strSubtotalType));
         objSelectString.addToSelectClause("FLEXINSTANCEID");
 
-        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel - 1; intGroupByPosition++) {
+        // The outer groups are copied, and the limited level gets the subtotal label.
+        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel; intGroupByPosition++) {
             RGSortField objSortFieldTemp = template.getSortField(intGroupByPosition);
             String strTemp = objSortFieldTemp.asSQLGroupByString();
             if(strTemp!=null) {
@@ -1269,6 +1274,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
                 objSelectString.addToSelectClause(objSortFieldTemp.asSQLRankString());
                 objSelectString.addToSelectClause("MIN(" + objSortFieldTemp.asSQLGroupByDescriptionString() + ")");
             } 
+        }
 
             if (strSubtotalType.equals("WITHIN")) {
                 strGroupFieldName = cdb("");
@@ -1284,10 +1290,9 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
             objSelectString.addToSelectClause(strDescription + " " + objSortField.asSQLGroupByDescriptionString());
 
-        } 
 
         for (RGReportDisplayField objDisplayField : objDisplayFields) {
-            for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel - 1; intGroupByPosition++) {
+            for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel; intGroupByPosition++) {
                 strFieldName = objDisplayField.aliasForGroupLevel(intGroupByPosition);
                 objSelectString.addToSelectClause(addSQLFunctionToFieldName(strFieldName, "MIN"));
             } 
@@ -1303,7 +1308,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         // Grouping by the instance and by each outer group with its rank gives one subtotal row
         // per outer group.
         objSelectString.addToGroupByClause("FLEXINSTANCEID");
-        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel - 1; intGroupByPosition++) {
+        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel; intGroupByPosition++) {
             RGSortField objSortFieldTemp = template.getSortField(intGroupByPosition);
             String strTemp = objSortFieldTemp.asSQLGroupByString();
             if(strTemp!=null) {
@@ -1317,7 +1322,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         objInsertString.addColumn("OBJECTID");
         objInsertString.addColumn("FLEXINSTANCEID");
 
-        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel; intGroupByPosition++) {
+        for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition <= intGroupLevel; intGroupByPosition++) {
             RGSortField objSortFieldTemp = template.getSortField(intGroupByPosition);
             String strTemp = objSortFieldTemp.asSQLGroupByString();
             if(strTemp!=null) {
@@ -1328,8 +1333,8 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         } 
 
         for (RGReportDisplayField objDisplayField : objDisplayFields) {
-            for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel - 1; intGroupByPosition++)objInsertString.addColumn(  objDisplayField.aliasForGroupLevel(intGroupByPosition));
-            if (!objDisplayField.isDoubleCountedForSortField(objSortField)) objInsertString.addColumn(  objDisplayField.aliasForGroupLevel(intGroupLevel));
+            for (int intGroupByPosition = template.outermostSortFieldPosition(); intGroupByPosition < intGroupLevel; intGroupByPosition++)objInsertString.addColumn(  objDisplayField.aliasForGroupLevel(intGroupByPosition));
+            if (objDisplayField.isDoubleCountedForSortField(objSortField)) objInsertString.addColumn(  objDisplayField.aliasForGroupLevel(intGroupLevel));
         } 
         objInsertString.setSelectStatement(objSelectString);
         return objInsertString.asString();
@@ -1412,7 +1417,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
             objSQLSelect.removeWhereClause( strComparisonCondition1 );
             objSQLSelect.addToFromClause( template.getTableNameForTopLevelQuery() + strAliasCumulative );
             objSQLSelect.addToWhereClause( strAliasCumulative + "." + "FLEXINSTANCEID" +  " (+)= " + cdb(lngAccumulateFromTopInstanceId) );
-            objSQLSelect.addToWhereClause( strComparisonCondition1 );
+            objSQLSelect.addToWhereClause( strComparisonCondition2 );
             strSelect2 = objSQLSelect.asString();
         } else {
             objSQLSelect.addToFromClause( template.getTableNameForTopLevelQuery() + strAliasCumulative );
@@ -2027,7 +2032,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
                 // -99999999999999999990. Compared as text, -5 now sorts above -10, as it does
                 // numerically, while both keep the leading "-".
                 strFieldName = cdb("-1E+20") + " - " + addSQLFunctionToFieldName(strRankFieldName, "TO_NUMBER");
-                objSQLUpdate.addToSetClause(strRankFieldName + " = " + addSQLFunctionToFieldName(strFieldName,cdb("FM00000000000000000000.0000000000")));
+                objSQLUpdate.addToSetClause(strRankFieldName + " = " + addSQLToCharFunctionToFieldName(strFieldName,cdb("FM00000000000000000000.0000000000")));
                 objSQLUpdate.addToWhereClause("FLEXINSTANCEID" + " = " + cdb(template.getFlexInstanceIdForTopLevelQuery()));
                 // SUBSTR-style test on the first character. Rows whose rank text starts with a
                 // digit keep the fixed-width text written by the first update.

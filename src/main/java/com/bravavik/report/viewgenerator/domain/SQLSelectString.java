@@ -129,7 +129,8 @@ public class SQLSelectString extends RGReportGenerator {
 
 	/**
 	 * Rebuild and return the string containing the select, from and where
-	 * clauses, and the other clauses that are present.
+	 * clauses, and the other clauses that are present. The clause lists are
+	 * left as they are, so the string can be rebuilt after further changes.
 	 */
 	public String rebuildSelStr() {
 		String strSQL = "SELECT ";
@@ -140,35 +141,35 @@ public class SQLSelectString extends RGReportGenerator {
 		}
 		
 		// Select section
-		strSQL += CR_LF + TAB + buildCommaString(this.selectStr);
+		strSQL += CR_LF + TAB + buildCommaString(new ArrayList<String>(this.selectStr));
 		
 		// FROM is always written, even when fromStr is empty.
 		strSQL += CR_LF + " FROM ";
 		
 		// From section
-		strSQL += CR_LF + TAB + buildCommaString(this.fromStr);
+		strSQL += CR_LF + TAB + buildCommaString(new ArrayList<String>(this.fromStr));
 		
 		// Optional clauses are written only when they hold entries. WHERE and HAVING entries are
 		// joined with AND, and the other clauses with commas.
 		if (this.whereStr.size() != 0) {
 			// Add where section, if it contains any statements
 			strSQL += CR_LF + " WHERE ";
-			strSQL += CR_LF + TAB + buildString(this.whereStr, " AND ");
+			strSQL += CR_LF + TAB + buildString(new ArrayList<String>(this.whereStr), " AND ");
 		}
 		
 		if (this.groupBy.size() != 0) {
 			strSQL += CR_LF + " GROUP BY ";
-			strSQL += CR_LF + TAB + buildCommaString(this.groupBy);
+			strSQL += CR_LF + TAB + buildCommaString(new ArrayList<String>(this.groupBy));
 		}
 		
 		if (this.havingBy.size() != 0) {
 			strSQL += CR_LF + " HAVING ";
-			strSQL += CR_LF + TAB + buildString(this.havingBy, " AND ");
+			strSQL += CR_LF + TAB + buildString(new ArrayList<String>(this.havingBy), " AND ");
 		}
 		
 		if (this.orderBy.size() != 0) {
 			strSQL += CR_LF + " ORDER BY ";
-			strSQL += CR_LF + TAB + buildCommaString(this.orderBy);
+			strSQL += CR_LF + TAB + buildCommaString(new ArrayList<String>(this.orderBy));
  		}
 		
 		return strSQL;

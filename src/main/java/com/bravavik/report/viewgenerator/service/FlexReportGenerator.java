@@ -99,6 +99,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 				// The template is reloaded on each pass so every iteration starts from a fresh
 				// object with its own iteration number and instance ID.
 				currentTemplate = getFlexReportTemplate(rptTemplateId);
+				currentTemplate.cReportDataTableName = rptFlexTable;
 				currentTemplate.setComparisonIteration(intComparisonIteration);				
 				if (((RGTemplateContractComparison) currentTemplate).customComparisonShouldGenerateNewInstanceId()) {
 					lngFlexInstanceId = generateUniqueInstanceId(); 
@@ -198,9 +199,9 @@ public class FlexReportGenerator extends RGReportGenerator {
 	 */
 	private void mergeComparisionReportData(RGTemplate objTemplateToPreserve, RGTemplate objTemplateToMerge) {
 
-		// These statements are only printed. The order matters: update matching rows, insert
-		// missing rows, convert NULLs for both field sets, and finally delete the merge instance,
-		// because the first two statements read its rows.
+		// The order matters: update matching rows, insert missing rows, convert NULLs for both
+		// field sets, and finally delete the merge instance, because the first two statements read
+		// its rows.
 		List<String> strSQLStrings = new ArrayList<String>();
 
 		strSQLStrings.add("-----------------------------------------------");
@@ -221,6 +222,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 			// at least two characters, or substring throws.
 			if (!strSQL.substring(0, 2).equals("--")) {
 				System.out.println(";");
+				viewGeneratorDAO.execute(strSQL);
 			}
 		}
 	}
@@ -310,11 +312,11 @@ public class FlexReportGenerator extends RGReportGenerator {
 		// Build reference lists
 		
 		strFieldsInsert.add("OBJECTID");
-		strFieldsInsert.add("RPTFLEXREPORTSEQ.NEXTVAL");
 		strFieldsInsert.add("FLEXINSTANCEID");
 
-		// Inserted rows take the preserve instance ID so they become part of the preserved data
-		// set.
+		// Inserted rows take a new object ID and the preserve instance ID, so they become part of
+		// the preserved data set.
+		strFieldsSelect.add("RPTFLEXREPORTSEQ.NEXTVAL");
 		strFieldsSelect.add(String.valueOf(objTemplateToPreserve.getFlexInstanceIdForTopLevelQuery()));
 
 		for (RGSortField objSortField : objTemplateToMerge.getSortFields()) {

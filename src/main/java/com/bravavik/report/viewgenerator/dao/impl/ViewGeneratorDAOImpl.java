@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 
@@ -402,7 +403,12 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 				"*", strReplacement);
 		strSQL = strSQL + " GROUP BY " + "published";
 
-		return new ArrayList<Integer>();
+		return getJdbcTemplate().query(strSQL, new RowMapper<Integer>() {
+			@Override
+			public Integer mapRow(ResultSet rs, int rowNum) throws SQLException {
+				return rs.getInt(2);
+			}
+		});
 		
 	}
 }
