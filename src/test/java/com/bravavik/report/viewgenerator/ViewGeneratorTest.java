@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,9 +16,12 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.bravavik.report.ReportTestContext;
 import com.bravavik.report.viewgenerator.dao.ViewGeneratorDAO;
+import com.bravavik.report.viewgenerator.domain.RGCondition;
 import com.bravavik.report.viewgenerator.domain.RGJoinCondition;
 import com.bravavik.report.viewgenerator.domain.RGReportDisplayField;
+import com.bravavik.report.viewgenerator.domain.RGReportField;
 import com.bravavik.report.viewgenerator.domain.RGReportTable;
+import com.bravavik.report.viewgenerator.domain.RGSimpleCondition;
 import com.bravavik.report.viewgenerator.domain.RGTemplate;
 import com.bravavik.report.viewgenerator.domain.RGTemplateContractComparison;
 import com.bravavik.report.viewgenerator.domain.RGTemplateDRU;
@@ -94,6 +98,15 @@ public class ViewGeneratorTest {
 		} catch (IllegalArgumentException expected) {
 			assertTrue(expected.getMessage().startsWith("Invalid DenominatorGroupLevel value: x1"));
 		}
+	}
+
+	@Test
+	public void selectedContractsAreCountedByPublishedFlag() {
+		RGTemplate template = dao.getFlexReportTemplate(1L);
+		template.setReportTables(dao.getDBReportTables(template));
+		RGReportField name = new RGReportField(template, "CONTRACTEFRSELECTCONTRACTS", "NAME", "C", 0, false);
+		RGCondition selected = new RGSimpleCondition("C", name, "one of", "'Alpha','Beta','Gamma'", "", false, true);
+		assertEquals(Arrays.asList(1, 2), dao.getDBGetSelectedContractsCount(selected));
 	}
 
 	private static String oneLine(String sql) {
