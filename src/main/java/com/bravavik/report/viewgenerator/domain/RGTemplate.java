@@ -284,7 +284,6 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 		setViewGeneratorDAO(viewGeneratorDAO);
 
-		boolean blnReturnsData = false;
 		int setupStepNum = 0;
 		setUniqueInstanceId(lngUniqueInstanceId);
 		setReportDisplayType(strReportType);
@@ -374,10 +373,8 @@ public abstract class RGTemplate extends RGReportGenerator
 			if (strSQL.equals("--DEBUG TIME")) {
 				System.out.println("--" + new Date());
 			} else if (strSQL.equals("--DEBUG NODATA--")) {
-				blnReturnsData = false;
 				System.out.println(strSQL);
 			} else {
-				blnReturnsData = true;
 				System.out.println(strSQL);
 			}
 			if (!strSQL.substring(0, 2).equals("--"))
