@@ -34,6 +34,13 @@ CREATE TABLE rptparamdatatype (
   param_data_type VARCHAR2(20)
 );
 
+-- The parameter types, by the ids that StandardReportParamDAOUtility reads.
+INSERT INTO rptparamdatatype VALUES (1, 'STRING');
+INSERT INTO rptparamdatatype VALUES (2, 'NUMBER');
+INSERT INTO rptparamdatatype VALUES (3, 'BOOLEAN');
+INSERT INTO rptparamdatatype VALUES (4, 'DATE');
+INSERT INTO rptparamdatatype VALUES (5, 'TEXT');
+
 CREATE TABLE rptdefaultvalue (
   objectid NUMBER(19) PRIMARY KEY,
   defaultvalue BLOB,

@@ -1,10 +1,6 @@
 CREATE TABLE facility (code VARCHAR2(10), name VARCHAR2(50), region VARCHAR2(10));
 INSERT INTO facility VALUES ('F1', 'North', 'R1');
 INSERT INTO facility VALUES ('F2', 'South', 'R2');
-INSERT INTO rptparamdatatype VALUES (1, 'STRING');
-INSERT INTO rptparamdatatype VALUES (2, 'NUMBER');
-INSERT INTO rptparamdatatype VALUES (3, 'BOOLEAN');
-INSERT INTO rptparamdatatype VALUES (4, 'DATE');
 INSERT INTO rpttemplate VALUES (10, 'Encounters: Charges', 'B', 'Charges per encounter');
 INSERT INTO rpttemplate VALUES (11, 'Unmapped Report', 'B', 'Not in the Crystal map');
 INSERT INTO rpttemplate VALUES (12, 'Profit and Loss Statement', 'F', 'Flex');

@@ -4,17 +4,12 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Hands out the beans of the application context by name. A hosting application hands its
- * context in through setApplicationContext; when none was handed in (a command-line program),
- * applicationContext.xml is loaded from the classpath once, on the first call.
+ * Hands out the beans of the application context by name: applicationContext.xml is loaded
+ * from the classpath once, on the first call.
  */
 public class SpringBeanLocator {
 
 	private static ApplicationContext applicationContext;
-
-	public static synchronized void setApplicationContext(ApplicationContext context) {
-		applicationContext = context;
-	}
 
 	public static Object getBean(String name) {
 		return getApplicationContext().getBean(name);

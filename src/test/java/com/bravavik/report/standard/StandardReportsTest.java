@@ -73,13 +73,28 @@ public class StandardReportsTest {
 	}
 
 	@Test
-	public void unknownOrUnmappedTemplatesAreRefused() {
-		for (Long id : new Long[] { 11L, 99L }) {
+	public void staticComboWithoutDefaultsTakesItsFirstEntry() {
+		jdbc.update("UPDATE rptparam SET lookup = ?, rptdefaultvalueid = NULL WHERE objectid = 101",
+				"M,Male;F,Female;U,Unknown");
+		jdbc.update("UPDATE rpttemplateparamjn SET param_default_value = NULL WHERE objectid = 2");
+		StandardParamDTO status = params.getStandardParamDTOList(10L).get(1);
+		assertEquals("M", status.getDefaultParamCodeValueInCrystalReport());
+		assertEquals("Male", status.getDefaultParamDescriptionInCrystalReport());
+	}
+
+	@Test
+	public void unknownUnmappedOrNullTemplatesAndInstancesAreRefused() {
+		for (Long id : new Long[] { 11L, 99L, null }) {
 			try {
 				params.getStandardParamDTOList(id);
 				fail("template " + id);
 			} catch (AllianceServerSidePagingException expected) {
 			}
+		}
+		try {
+			instances.getStandardReportInstanceParamDTOList((Long) null);
+			fail("null instance id");
+		} catch (AllianceServerSidePagingException expected) {
 		}
 	}
 

@@ -415,14 +415,14 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 		String sql = "Select r.objectid, r.name as rptinstancename, t.NAME as rpttemplatename, "
 				+ "r.description, r.templateid, t.type from rptinstance r, rpttemplate t where r.templateid = t.objectid and  r.objectid = :1 ";
 		try {
-			ps = conn.prepareStatement(sql);
-			ps.setLong(1, reportInstanceID);
 			if (reportInstanceID == null) {
 				AllianceExceptionHelper
 						.logAndThrowAllianceException(new AllianceServerSidePagingException(
 								"Null Report ID passed into Standard Report DAO ",
 								new Exception(r.toString())));
 			}
+			ps = conn.prepareStatement(sql);
+			ps.setLong(1, reportInstanceID);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				r.setReportInstanceName(rs.getString(2));
@@ -463,8 +463,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 		} finally {
 
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 				e.printStackTrace();

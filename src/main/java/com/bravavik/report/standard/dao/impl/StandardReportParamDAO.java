@@ -129,12 +129,13 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 				&& s.getSubParam().getCount()==0){
 			
 			LOG.debug("Now getting default value for Static CBO");
-			// A lookup with no ';' gives a single entry, and the whole lookup becomes both the
-			// code and the description.
+			// The default is the first entry, split as getAvailableValuesForStaticCBOorLIST splits
+			// an entry: "M,Male;F,Female" gives (M, Male), and "Y;N" gives (Y, Y).
 			String[] values=s.getLookup().split(";");
-			if (values.length>1){
-					s.setDefaultParamCodeValueInCrystalReport(values[0]);
-					s.setDefaultParamDescriptionInCrystalReport( values[1]); 
+			if (values[0].indexOf(",")>0){
+					String[] codedesc=values[0].split(",");
+					s.setDefaultParamCodeValueInCrystalReport(codedesc[0]);
+					s.setDefaultParamDescriptionInCrystalReport(codedesc[1]);
 			}else {
 				s.setDefaultParamCodeValueInCrystalReport(values[0]);
 				s.setDefaultParamDescriptionInCrystalReport( values[0]); 
@@ -347,13 +348,13 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 		String sql="Select name, objectid, type from rpttemplate where objectid = :1 ";
  
 		try {
-			ps = conn.prepareStatement(sql);
-			ps.setLong(1, reportTemplateID);
 				if (reportTemplateID==null){
 					AllianceExceptionHelper.logAndThrowAllianceException(
 							new AllianceServerSidePagingException("Null Report ID passed into Standard Report DAO ",
 							new Exception(r.toString())));
 				}
+			ps = conn.prepareStatement(sql);
+			ps.setLong(1, reportTemplateID);
 				rs = ps.executeQuery();
 				// If several rows match, the last row's values win.
 				while (rs.next()) {
