@@ -188,6 +188,11 @@ public class FlexReportParamDAOTest {
 		assertEquals("[D1=Lab, D1=Laboratory, D2=Pharmacy]", pairs(dao.getSelectTabAvailableValues(department, global, status)));
 		global.get(1).setCurrentValue("Y");
 		assertEquals("[D1=Lab, D2=Pharmacy]", pairs(dao.getSelectTabAvailableValues(department, global, status)));
+		for (String lookup : new String[] { "select code, name from department order by name, code",
+				"select name, code from department order by code" }) {
+			jdbc.update("UPDATE rptdictionary SET lookup = ? WHERE objectid = 61", lookup);
+			assertEquals(lookup, "[D1=Lab, D2=Pharmacy]", pairs(dao.getSelectTabAvailableValues(department, global, status)));
+		}
 
 		FlexSelectParamDTO chargeItem = selectItem(available, "Charge Item");
 		global.get(2).setCurrentValue("CM2");

@@ -42,8 +42,9 @@ public class FlexReportServiceTest {
 		List<FlexGeneralParamDTO> general = dao.getGeneralTabParameters(20L, 800L);
 		List<FlexGlobalSettingsParamDTO> global = dao.getGlobalSettingsTabParameters(20L, 800L);
 		global.get(1).setCurrentValue("N");
+		global.get(2).setCurrentValue("CM2");
 		long id = service.saveFlexReportAs(20L, "My P and L", "Quarter 2", general, global,
-				new ArrayList<FlexSelectParamDTO>(), new ArrayList<FlexSortParamDTO>(), false);
+				new ArrayList<FlexSelectParamDTO>(), new ArrayList<FlexSortParamDTO>(), true);
 
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM rptinstance WHERE objectid = 800"));
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM rptinstancegsjn WHERE reportid = 800"));
@@ -51,6 +52,7 @@ public class FlexReportServiceTest {
 		assertEquals("SUM(CHARGES)", saved("rptinstancegsjn", id, "rptgeneralid", 1));
 		assertEquals("N", saved("rptinstancemsjn", id, "rptmastersettingsid", 2));
 		assertEquals("P", saved("rptinstancemsjn", id, "rptmastersettingsid", 4));
+		assertEquals("CM2", dao.getGlobalSettingsTabParameters(20L, null).get(2).getCurrentValue());
 	}
 
 	@Test
@@ -65,6 +67,10 @@ public class FlexReportServiceTest {
 		global.get(2).setCurrentValue("CM1");
 		assertEquals(id, service.saveFlexReport(20L, id, "Fresh", "Two", general, global,
 				new ArrayList<FlexSelectParamDTO>(), new ArrayList<FlexSortParamDTO>(), false));
+		assertEquals("All", dao.getGlobalSettingsTabParameters(20L, null).get(2).getCurrentValue());
+		service.saveFlexReport(20L, id, "Fresh", "Two", general, global,
+				new ArrayList<FlexSelectParamDTO>(), new ArrayList<FlexSortParamDTO>(), true);
+		assertEquals("CM1", dao.getGlobalSettingsTabParameters(20L, null).get(2).getCurrentValue());
 		assertEquals("SUM(CHARGES)", saved("rptinstancegsjn", id, "rptgeneralid", 1));
 		assertEquals("CM1", saved("rptinstancemsjn", id, "rptmastersettingsid", 3));
 		assertEquals("Two", dao.getReportTitles(20L, id).get(1));

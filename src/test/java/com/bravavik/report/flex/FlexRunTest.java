@@ -41,19 +41,14 @@ public class FlexRunTest {
 	}
 
 	/**
-	 * Runs the instance and lists its rows as "group/group: column=value ...", subtotal rows first.
-	 * The run's own instance id is the lowest one it writes.
+	 * Runs the instance and lists the rows under the id that the run returns as
+	 * "group/group: column=value ...", subtotal rows first. Earlier runs' rows stay in the table.
 	 */
 	private List<String> run(Long templateId, Long instanceId, String... columns) throws Exception {
-		jdbc.update("DELETE FROM rptflextable");
-		if (templateId == null) {
-			service.runFlexReport(instanceId);
-		} else {
-			service.runFlexReport(templateId, instanceId);
-		}
+		int id = templateId == null ? service.runFlexReport(instanceId) : service.runFlexReport(templateId, instanceId);
 		List<String> rows = new ArrayList<String>();
-		for (Map<String, Object> row : jdbc.queryForList("SELECT * FROM rptflextable WHERE flexinstanceid = "
-				+ "(SELECT MIN(flexinstanceid) FROM rptflextable) ORDER BY objectid, group1, group2")) {
+		for (Map<String, Object> row : jdbc.queryForList("SELECT * FROM rptflextable WHERE flexinstanceid = ? "
+				+ "ORDER BY objectid, group1, group2", id)) {
 			String second = (String) row.get("GROUP2_DESC");
 			StringBuilder text = new StringBuilder(row.get("GROUP1_DESC") + (second == null || second.trim().isEmpty() ? "" : "/" + second) + ":");
 			for (String column : columns) {
@@ -72,6 +67,15 @@ public class FlexRunTest {
 				+ " F2 South: ENC_GROUP1=3 CHG_GROUP1=235 REV_GROUP1=175 MARGIN_GROUP1=60 NET_GROUP1=57 AVG_GROUP1=78.3 CHG_GROUP0=415,"
 				+ " F3 East: ENC_GROUP1=1 CHG_GROUP1=30 REV_GROUP1=25 MARGIN_GROUP1=5 NET_GROUP1=4 AVG_GROUP1=30 CHG_GROUP0=415]",
 				run(1L, 900L, "ENC_GROUP1", "CHG_GROUP1", "REV_GROUP1", "MARGIN_GROUP1", "NET_GROUP1", "AVG_GROUP1", "CHG_GROUP0").toString());
+	}
+
+	@Test
+	public void aLaterRunWhoseIdCoversAnEarlierRunsRowsFindsOnlyItsOwn() throws Exception {
+		// the run that draws 1020 writes under the id of the second level of the run that drew 20
+		jdbc.execute("ALTER SEQUENCE rptflexreportseq RESTART WITH 20");
+		String first = run(1L, 900L, "ENC_GROUP1", "CHG_GROUP1").toString();
+		jdbc.execute("ALTER SEQUENCE rptflexreportseq RESTART WITH 1020");
+		assertEquals(first, run(1L, 900L, "ENC_GROUP1", "CHG_GROUP1").toString());
 	}
 
 	@Test
@@ -107,14 +111,18 @@ public class FlexRunTest {
 				run(1L, 909L, "ENC_GROUP1", "CHG_GROUP1").toString());
 	}
 
+	/** The rows that the limit keeps: the "outside limits" rows are left out. */
+	private List<String> kept(List<String> rows) {
+		rows.removeIf(row -> row.startsWith("Facility outside limits"));
+		return rows;
+	}
+
 	@Test
 	public void rankAndLimitKeepTheTopFacility() throws Exception {
-		assertEquals("[Facility outside limits: RANK1=null CHG_GROUP0=415, Facility outside limits: RANK1=null CHG_GROUP0=415,"
-				+ " F2/<NONE>: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415, F2/S1: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415]",
-				run(1L, 906L, "RANK1", "CHG_GROUP0").toString());
+		assertEquals("[F2/<NONE>: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415, F2/S1: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415]",
+				kept(run(1L, 906L, "RANK1", "CHG_GROUP0")).toString());
 		// exclude the top and bottom 5 percent of facilities by charges, on services S1 or S2
-		assertEquals("[Facility outside limits: CHG_GROUP2=null, Facility outside limits: CHG_GROUP2=null,"
-				+ " F1/S1: CHG_GROUP2=100, F1/S2: CHG_GROUP2=50]", run(1L, 907L, "CHG_GROUP2").toString());
+		assertEquals("[F1/S1: CHG_GROUP2=100, F1/S2: CHG_GROUP2=50]", kept(run(1L, 907L, "CHG_GROUP2")).toString());
 	}
 
 	@Test

@@ -15,7 +15,8 @@ import java.util.List;
 public interface FlexReportService
 {
 	/**
-	 * Loads the saved tab values for the instance and runs with them.
+	 * Loads the saved tab values for the instance and runs with them. Each form returns the
+	 * FLEXINSTANCEID of rptFlexTable under which the run's report rows lie.
 	 */
 	int runFlexReport(Long reportTemplateId, Long reportInstanceId) throws ViewGeneratorParameterExeception;
 	/**

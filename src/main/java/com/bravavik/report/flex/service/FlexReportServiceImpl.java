@@ -64,9 +64,7 @@ public class FlexReportServiceImpl implements FlexReportService {
 		List<FlexGlobalSettingsParamDTO> globalSettingParamDTOs=getFlexReportParameterDAO().getGlobalSettingsTabParameters(reportTemplateId,reportInstanceId);
 		List<FlexSelectParamDTO> selectParamDTOs=getFlexReportParameterDAO().getSelectTabSelectedList(reportTemplateId, reportInstanceId);
 		List<FlexSortParamDTO> sortParamDTOs=getFlexReportParameterDAO().getSortTabSelectedList(reportTemplateId, reportInstanceId);
-		runFlexReport(reportTemplateId,reportInstanceId, globalSettingParamDTOs, 	selectParamDTOs, 	generalParamDTOs, 	sortParamDTOs);
-		// The run result is not inspected, so callers always get 0.
-		return 0;
+		return runFlexReport(reportTemplateId,reportInstanceId, globalSettingParamDTOs, 	selectParamDTOs, 	generalParamDTOs, 	sortParamDTOs);
 	}
 	/**
 	 *  Requires just the report instance ID
@@ -105,8 +103,7 @@ public class FlexReportServiceImpl implements FlexReportService {
 		// generator adds.
 		HashMap hcmDictionary = new LinkedHashMap();
 		String rptFlexTable = "rptFlexTable";
-		getFlexReportGenerator().generateReportData(reportTemplateId,orderedGlobalSettingsParamDTOList,fullSelectParamDTOList,orderedGeneralParamDTOList,fullSortParamDTOList,reportType,hcmDictionary,rptFlexTable);
-		return 0;
+		return getFlexReportGenerator().generateReportData(reportTemplateId,orderedGlobalSettingsParamDTOList,fullSelectParamDTOList,orderedGeneralParamDTOList,fullSortParamDTOList,reportType,hcmDictionary,rptFlexTable);
 	}
 	
 	/** Ensures each Select tab param has either a user selected/defined value, or its default

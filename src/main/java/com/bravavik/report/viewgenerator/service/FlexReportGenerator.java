@@ -51,9 +51,10 @@ public class FlexReportGenerator extends RGReportGenerator {
 	  @param strReportType Report type
 	  @param objFormulaDictionary
 	  @param rptFlexTable Table that receives the report data
+	  @return The FLEXINSTANCEID under which the report rows lie (for a comparison report, the merged rows)
 	  @throws ViewGeneratorParameterExeception 
 	*/
-	public void generateReportData(Long rptTemplateId, 
+	public int generateReportData(Long rptTemplateId, 
 									List<FlexGlobalSettingsParamDTO> objMasterSettings,
 									List<FlexSelectParamDTO> objSelSettings,
 									List<FlexGeneralParamDTO> objGeneralSettings,
@@ -76,12 +77,12 @@ public class FlexReportGenerator extends RGReportGenerator {
 		// read this.cReportDataTableName.
 		currentTemplate.cReportDataTableName = rptFlexTable;
 		System.out.println("-------------> " + this.cReportDataTableName);
-		deleteFlexReportData();
 		// Only the non-comparison branch uses this ID. The comparison loop sets its own ID on
 		// every pass.
 		lngFlexInstanceId = generateUniqueInstanceId();
 
 		if (currentTemplate.isComparisonReport() == false) {
+			deleteFlexReportData(lngFlexInstanceId);
 			currentTemplate.generateReportData(objMasterSettings, objSelSettings, objGeneralSettings, objFlexSorts, strReportType, objFormulaDictionary, lngFlexInstanceId,viewGeneratorDAO);
 		} else {		
 			blnFinished = false;
@@ -103,6 +104,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 				currentTemplate.setComparisonIteration(intComparisonIteration);				
 				if (((RGTemplateContractComparison) currentTemplate).customComparisonShouldGenerateNewInstanceId()) {
 					lngFlexInstanceId = generateUniqueInstanceId(); 
+					deleteFlexReportData(lngFlexInstanceId);
 				} else {
 					// On the first pass objPreviousTemplate is still null, so a comparison
 					// template must ask for a new instance ID on iteration 1; later passes may
@@ -140,6 +142,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 				}
 			}
 		}
+		return currentTemplate.getFlexInstanceIdForTopLevelQuery().intValue();
 	}
 	
 	private void deleteDiagnosticFileIfTooLarge() {
@@ -147,9 +150,10 @@ public class FlexReportGenerator extends RGReportGenerator {
 	  System.out.println("Delete Diagnostic File if Too Large");
 	}
 	
-	private void deleteFlexReportData() {
-	  // Placeholder: only logs
+	private void deleteFlexReportData(int lngFlexInstanceId) {
+	  // Removes what earlier runs left in the range of a newly generated instance ID.
 	  System.out.println("Delete Flex Report Data");
+	  viewGeneratorDAO.execute(sQLToDeleteFlexReportDataForInstanceId(lngFlexInstanceId).asString());
 	}	
 	
 	/***

@@ -1099,13 +1099,13 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 			//When consolidating, group by the code columns and take MIN of the name columns
 			if (curSettingDeptNMYes.equals(masterSettingConsolidate.toUpperCase())) {
 				objSelStr.parseSelStatement(strModifiedSql);
-				for (String aSelStr : objSelStr.getSelectStr()) {
+				for (String aSelStr : new ArrayList<String>(objSelStr.getSelectStr())) {
 					if (aSelStr.toUpperCase().contains("CODE")) {
 						objSelStr.addToGroupByClause(aSelStr);
 					} else if (aSelStr.toUpperCase().contains("NAME")) {
 						objSelStr.removeSelectClause(aSelStr);
 						objSelStr.addToSelectClause("MIN(" + aSelStr.trim() + ")");
-						objSelStr.removeOrderByClauseContainingField(aSelStr);
+						objSelStr.removeOrderByClauseContainingField(aSelStr.trim());
 						
 					}
 				}
@@ -2044,6 +2044,9 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		});
 		
 		LOG.info(" Records Created in Table RPTInstanceMSJn ");
+		if (updateDefaultValues) {
+			updateDefaultGlobalSettings(globalSettingsParamDTOs);
+		}
 		
 	}
 	
@@ -2102,6 +2105,9 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		});
 		
 		LOG.info("Records Updated in Table RPTInstanceMSJn ");
+		if (updateDefaultValues) {
+			updateDefaultGlobalSettings(globalSettingsParamDTOs);
+		}
 		
 	}
 	
