@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 
 import com.avega.error.AllianceServerSidePagingException;
 import com.bravavik.report.ReportTestContext;
@@ -77,6 +87,23 @@ public class ReportLibraryDAOTest {
 	}
 
 	@Test
+	public void aFailedQueryThrowsItsErrorAndReleasesTheConnection() {
+		jdbc.execute("DROP TABLE rptfolder");
+		int sessions = jdbc.queryForInt("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		try {
+			dao.getTopNodeFolder();
+			fail("folders were read");
+		} catch (AllianceServerSidePagingException expected) {
+		}
+		try {
+			dao.getReports();
+			fail("instances were read");
+		} catch (AllianceServerSidePagingException expected) {
+		}
+		assertEquals(sessions, jdbc.queryForInt("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
+	}
+
+	@Test
 	public void reportsAreTemplatesThenInstancesWithoutHiddenOnes() {
 		List<String> names = new ArrayList<String>();
 		for (ReportDTO report : dao.getReports()) {
@@ -101,6 +128,40 @@ public class ReportLibraryDAOTest {
 			assertEquals(table, 0, jdbc.queryForInt("SELECT COUNT(*) FROM " + table));
 		}
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM rptinstance WHERE objectid = 500"));
+	}
+
+	@Test
+	public void deletingAnInstanceClosesEveryStatement() throws SQLException {
+		List<Statement> statements = watchStatements();
+		dao.deleteReport(dao.getReports().get(1));
+		assertEquals(11, statements.size());
+		for (Statement statement : statements) {
+			assertTrue(statement.isClosed());
+		}
+	}
+
+	/** Gives the DAO connections that keep every statement they make, open or closed. */
+	private List<Statement> watchStatements() {
+		final List<Statement> statements = new ArrayList<Statement>();
+		final DataSource dataSource = ((JdbcDaoSupport) dao).getDataSource();
+		((JdbcDaoSupport) dao).setDataSource(new DelegatingDataSource(dataSource) {
+			@Override
+			public Connection getConnection() throws SQLException {
+				final Connection conn = dataSource.getConnection();
+				return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+						new InvocationHandler() {
+							@Override
+							public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+								Object result = method.invoke(conn, args);
+								if (result instanceof Statement) {
+									statements.add((Statement) result);
+								}
+								return result;
+							}
+						});
+			}
+		});
+		return statements;
 	}
 
 	@Test

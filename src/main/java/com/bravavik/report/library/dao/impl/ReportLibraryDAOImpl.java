@@ -70,8 +70,10 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                rs.close();
-                stmt.close();
+                if( rs != null )
+                    rs.close();
+                if( stmt != null )
+                    stmt.close();
             }
             catch( SQLException e )
             {
@@ -193,7 +195,8 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                ps.close();
+                if( ps != null )
+                    ps.close();
             }
             catch( SQLException e )
             {
@@ -230,7 +233,8 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                ps.close();
+                if( ps != null )
+                    ps.close();
             }
             catch( SQLException e )
             {
@@ -275,7 +279,8 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
             {
                 try
                 {
-                    ps.close();
+                    if( ps != null )
+                        ps.close();
                 }
                 catch (SQLException e)
                 {
@@ -319,8 +324,10 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                rs.close();                
-                ps.close();
+                if( rs != null )
+                    rs.close();                
+                if( ps != null )
+                    ps.close();
             }
             catch( SQLException e )
             {
@@ -381,8 +388,10 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                rs.close();                
-                ps.close();
+                if( rs != null )
+                    rs.close();                
+                if( ps != null )
+                    ps.close();
             }
             catch( SQLException e )
             {
@@ -450,7 +459,8 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                ps.close();
+                if( ps != null )
+                    ps.close();
             }
             catch (SQLException e)
             {
@@ -488,34 +498,42 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
             ps = conn.prepareStatement(sqlRptinstanceall);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstanceex);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstancegroupjn);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstancegsjn);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstancematch);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstancemsjn);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptinstanceparamjn);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             ps = conn.prepareStatement(sqlRptuserinstancefavoritejn);
             ps.setLong(1, report.getReportInstanceId());
             ps.execute();
+            ps.close();
             
             // The instance row goes last, after every table that refers to it.
             ps = conn.prepareStatement(sqlRptInstance);
@@ -531,7 +549,8 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
         {
             try
             {
-                ps.close();
+                if( ps != null )
+                    ps.close();
             }
             catch (SQLException e)
             {
