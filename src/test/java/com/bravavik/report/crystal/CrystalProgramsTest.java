@@ -57,6 +57,15 @@ public class CrystalProgramsTest {
 	}
 
 	@Test
+	public void readerLeavesAReportWhoseTitleIsTakenInPlace() throws Exception {
+		define(reports, "a.rpt", "title: Charges");
+		define(reports, "b.rpt", "title: Charges");
+		CrystalReportReader.main(new String[0]);
+		assertEquals(1, reports.list().length);
+		assertTrue(new File(newReports, "Charges.rpt").exists());
+	}
+
+	@Test
 	public void publisherReusesItsFolderAndPublishesEachReport() throws Exception {
 		define(reports, "Overhead_Sent.rpt", "title: Overhead Sent");
 		CrystalReportPublisher.publishCrystalReportToBOE();
@@ -91,7 +100,7 @@ public class CrystalProgramsTest {
 		String report = "(select objectid from RPTTEMPLATE2 t where t.name = 'RVU''s and Costs by Cost Component'),";
 		assertTrue(text, text.contains(report + "(select objectid from RPTPARAM2 r where r.NAME = 'Start'),"
 				+ "'Start of period',(select objectid from rptparamdatatype d where d.PARAM_DATA_TYPE = 'DATE'),null );"));
-		assertTrue(text, text.contains("d.PARAM_DATA_TYPE = 'STRING'),'USD');"));
+		assertTrue(text, text.contains("'Rate''s unit',(select objectid from rptparamdatatype d where d.PARAM_DATA_TYPE = 'STRING'),'USD');"));
 		assertTrue(text, text.contains("d.PARAM_DATA_TYPE = 'NUMBER'),'10');"));
 		assertTrue(text, text.contains("Uncalculated Patients is not found"));
 	}

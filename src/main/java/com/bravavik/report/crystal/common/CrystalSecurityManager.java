@@ -23,7 +23,7 @@ public class CrystalSecurityManager {
 	 * Logs on only while no session is held. A failed logon leaves the field null, so the next
 	 * call tries again.
 	 */
-	public static IEnterpriseSession getCrystalSession() throws SDKException {
+	public static synchronized IEnterpriseSession getCrystalSession() throws SDKException {
 
 		logger.debug("Now trying to establish a session");
 

@@ -106,11 +106,15 @@ public class CrystalReportManager {
 		for (Report f : filePathList) {
 
 			String newTitle = getCrystalReportTitle(f.getReportPath());
+			if (newTitle.length() == 0)
+				continue;
 			File old_file = new File(f.getReportPath());
 
 			String formatNewTitle = formatTitle(newTitle);
 
-			old_file.renameTo(new File("C:\\BOEXI3.1\\new_reports", formatNewTitle + ".rpt"));
+			File new_file = new File("C:\\BOEXI3.1\\new_reports", formatNewTitle + ".rpt");
+			if (!new_file.exists())
+				old_file.renameTo(new_file);
 
 		}
 
@@ -138,6 +142,7 @@ public class CrystalReportManager {
 		ReportClientDocument rcd = getReportClientDocument(path);
 		try {
 			title = rcd.getReportDocument().getName();
+			rcd.close();
 			rcd = null;
 		} catch (ReportSDKException e) {
 			e.printStackTrace();

@@ -89,14 +89,14 @@ public class CrystalReportParameterManager {
 				sql += "(select objectid from RPTPARAM2 r where r.NAME = '" ;
 				CrystalReportParameterPOJO o = 	c.pojoParameterMap.get(key);		
 				sql += o.getParameterName() +  "'),'" ;	
-				sql += o.getParameterDescription() +  "'," ;
+				sql += o.getParameterDescription().replace("'", "''") +  "'," ;
 				sql += "(select objectid from rptparamdatatype d where d.PARAM_DATA_TYPE = '" ;
 				// The enum's string form is what gets compared with PARAM_DATA_TYPE.
 				sql += o.getType() +  "'),";	
 				
 				// Null, empty or whitespace-only defaults are written as SQL null.
 				if(o.getParamDefaultValue() !=null && o.getParamDefaultValue().length() != 0 && !o.getParamDefaultValue().equals(null) && !o.getParamDefaultValue().trim().equalsIgnoreCase(""))
-					sql += "'"+o.getParamDefaultValue() +  "');" ;	
+					sql += "'"+o.getParamDefaultValue().replace("'", "''") +  "');" ;	
 				else
 					sql += "null );" ;
 				System.out.println(sql) ;

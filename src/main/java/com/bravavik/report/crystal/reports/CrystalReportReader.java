@@ -14,8 +14,7 @@ public class CrystalReportReader {
 	
     /**
      * Every entry in the directory becomes a Report, subdirectories included, with no extension
-     * filter. If the directory is missing, list() returns null and the loop throws
-     * NullPointerException.
+     * filter. A missing or unreadable directory gives an empty list.
      */
     public static List<Report> getCrystalReportPath() {
 
@@ -25,6 +24,8 @@ public class CrystalReportReader {
         String dirName = "C:\\BOEXI3.1\\reports";
         File dir = new File(dirName);
         String[] children = dir.list();
+        if (children == null)
+            return pathList;
         for (int i = 0; i < children.length; i++) {
         	Report r = new Report();
             // Get filename of file or directory
