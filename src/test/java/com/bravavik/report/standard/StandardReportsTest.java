@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import com.bravavik.report.standard.dao.ReportInstanceParamDAO;
 import com.bravavik.report.standard.dao.ReportParamDAO;
 import com.bravavik.report.standard.domain.DataTypeEnum;
 import com.bravavik.report.standard.domain.ParamAvailableValue;
+import com.bravavik.report.standard.domain.ParamStringValue;
 import com.bravavik.report.standard.domain.StandardParamDTO;
 import com.bravavik.report.standard.domain.StandardRptInstanceSupportDTO;
 import com.bravavik.report.standard.domain.WizStyleEnum;
@@ -98,6 +103,23 @@ public class StandardReportsTest {
 		}
 	}
 
+	@Test
+	public void aFailingDefaultValueQueryIsReported() {
+		jdbc.update("INSERT INTO rptparam VALUES (107, 'Status', 0, NULL, NULL)");
+		try {
+			params.getStandardParamDTOList(10L);
+			fail("two parameters named Status");
+		} catch (AllianceServerSidePagingException expected) {
+		}
+	}
+
+	@Test
+	public void parametersWithValuesSerialize() throws Exception {
+		List<StandardParamDTO> list = params.getStandardParamDTOList(10L);
+		list.get(0).setValue(new ParamStringValue("F2"));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ArrayList<StandardParamDTO>(list));
+	}
+
 	private static String values(List<ParamAvailableValue> list) {
 		List<String> text = new ArrayList<String>();
 		for (ParamAvailableValue v : list) {
@@ -137,6 +159,10 @@ public class StandardReportsTest {
 		assertEquals("[Facility=F2, Status=I, StartDate=01/31/2024, Detail=true, Top=25, Region=R1, Unit=U1]",
 				byId.toString());
 		assertEquals("Top=25", "Top=" + instances.getStandardReportInstanceParamDTOList("Charges March").get(4).getaValue());
+		List<StandardParamDTO> march = instances.getStandardReportInstanceParamDTOList(600L);
+		jdbc.update("INSERT INTO rptinstanceparamjn VALUES (3, 601, 100, 'F1')");
+		instances.getStandardReportInstanceParamDTOList(601L);
+		assertEquals("F2", march.get(0).getaValue());
 		try {
 			instances.getStandardReportInstanceParamDTOList("No such report");
 			fail("unknown instance name");
@@ -199,6 +225,51 @@ public class StandardReportsTest {
 			fail("no parameters");
 		} catch (AllianceServerSidePagingException expected) {
 		}
+	}
+
+	@Test
+	public void concurrentUpdatesEachCommitTheirOwn() throws Exception {
+		final CountDownLatch paused = new CountDownLatch(1);
+		final CountDownLatch otherDone = new CountDownLatch(1);
+		final StandardParamDTO facility = instances.getStandardReportInstanceParamDTOList(600L).get(0);
+		facility.setaValue("F1");
+		facility.setModified(true);
+		StandardParamDTO pausing = new StandardParamDTO() {
+			@Override
+			public boolean isModified() {
+				paused.countDown();
+				try {
+					otherDone.await(2, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return false;
+			}
+		};
+		final StandardRptInstanceSupportDTO march = new StandardRptInstanceSupportDTO();
+		march.setRptInstanceId(600L);
+		march.setModifyingUser("bob");
+		final List<StandardParamDTO> marchParams = Arrays.asList(facility, pausing);
+		final Exception[] failed = new Exception[1];
+		Thread first = new Thread() {
+			public void run() {
+				try {
+					instances.updateStandardReportInstance(march, marchParams);
+				} catch (Exception e) {
+					failed[0] = e;
+				}
+			}
+		};
+		first.start();
+		paused.await();
+		StandardRptInstanceSupportDTO other = new StandardRptInstanceSupportDTO();
+		other.setRptInstanceId(601L);
+		other.setModifyingUser("cy");
+		instances.updateStandardReportInstance(other, instances.getStandardReportInstanceParamDTOList(601L));
+		otherDone.countDown();
+		first.join();
+		assertNull(failed[0]);
+		assertEquals("F1", jdbc.queryForObject("SELECT avalue FROM rptinstanceparamjn WHERE parameterid = 100", String.class));
+		assertEquals("cy", jdbc.queryForObject("SELECT modifiedcode FROM rptinstance WHERE objectid = 601", String.class));
 	}
 
 	@Test

@@ -179,8 +179,8 @@ public class StandardReportParamDAOUtility extends JdbcDaoSupport {
 							"Could not get Parameter Values from Database ", e));
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -240,8 +240,8 @@ public class StandardReportParamDAOUtility extends JdbcDaoSupport {
 							"Could not get Parameter Default Value from Database ", e));
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -402,8 +402,8 @@ public class StandardReportParamDAOUtility extends JdbcDaoSupport {
 							"Could not get Parameter Default Value from Database ", e));
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();

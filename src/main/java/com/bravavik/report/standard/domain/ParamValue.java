@@ -1,7 +1,9 @@
 package com.bravavik.report.standard.domain;
 
+import java.io.Serializable;
+
 /**
  * Marker interface for value Object
  */
-public interface ParamValue {
+public interface ParamValue extends Serializable {
 }

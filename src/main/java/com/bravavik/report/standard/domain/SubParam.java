@@ -1,5 +1,6 @@
 package com.bravavik.report.standard.domain;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import org.apache.log4j.Logger;
 
 /** Is a sub param listing for a parent param **/
 
-public class SubParam {
+public class SubParam implements Serializable {
     private static final Logger LOG = Logger.getLogger(SubParam.class);
 
     /**

@@ -36,11 +36,6 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 
 	private static final Logger LOG = Logger
 			.getLogger(StandardReportInstanceParamDAO.class);
-	/**
-	 * Static, so every instance and every call of this DAO shares it; entries are only added or
-	 * replaced, keyed by parameter ID, never removed in this class.
-	 */
-	private static Map<Long, StandardParamDTO> paramInstanceByParamID = new HashMap<Long, StandardParamDTO>();
 	private static final String UPDATE_STANDARD_INSTANCE_QUERY = "UPDATE rptInstance SET ModifiedCode = ?  , ModifiedDate = ? where objectId = ?";
 	private static final String UPDATE_STANDARD_INSTANCE_PARAMS_QUERY = "UPDATE RPTInstanceParamJn SET aValue =? "
 			+ "WHERE  ReportId=? AND ParameterId =?";
@@ -67,7 +62,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 		setDefaultValuesInStandardParamDTOList(standardParamDTOList);
 		// The map holds the same DTO objects as the list, so values set through the map below also
 		// show up in the returned list.
-		constructParamInstanceByParamIDMap(standardParamDTOList);
+		Map<Long, StandardParamDTO> paramInstanceByParamID = new HashMap<Long, StandardParamDTO>();
+		constructParamInstanceByParamIDMap(standardParamDTOList, paramInstanceByParamID);
 		Connection conn = DataSourceUtils.getConnection(this.getDataSource());
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -104,8 +100,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 			e.printStackTrace();
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -176,8 +172,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 			e.printStackTrace();
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -269,7 +265,7 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 
 			try {
 
-				ps.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -309,6 +305,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 			while (rs.next()) {
 				rptInstanceObjectID = rs.getLong(1);
 			}
+			rs.close();
+			ps.close();
 			ps = conn.prepareStatement(sqlInsertIntoInstance);
 			ps.setLong(1, rptInstanceObjectID);
 			ps.setLong(2, 2L);
@@ -335,8 +333,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 		} finally {
 
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -375,8 +373,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 			e.printStackTrace();
 		} finally {
 			try {
-				rs.close();
-				ps.close();
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -388,7 +386,8 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 	}
 
 	private void constructParamInstanceByParamIDMap(
-			List<StandardParamDTO> standardReportInstanceParamDTOList) {
+			List<StandardParamDTO> standardReportInstanceParamDTOList,
+			Map<Long, StandardParamDTO> paramInstanceByParamID) {
 
 		for (StandardParamDTO s : standardReportInstanceParamDTOList) {
 			paramInstanceByParamID.put(s.getParamID(), s);
@@ -493,10 +492,10 @@ public class StandardReportInstanceParamDAO extends StandardReportParamDAO imple
 
 	/**
 	 * Both updates run on one connection with auto-commit off, so they commit together or are
-	 * rolled back together.
+	 * rolled back together. One update runs at a time, because that connection is kept in a field.
 	 */
 	@Override
-	public void updateStandardReportInstance(
+	public synchronized void updateStandardReportInstance(
 			StandardRptInstanceSupportDTO instanceDTO,
 			List<StandardParamDTO> paramsDTOList) {
 		if (LOG.isDebugEnabled()) {

@@ -82,6 +82,8 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 	
 	protected void getBaseStandardParamDTOList(Report r, List<StandardParamDTO> standardParamDTOList) {
 		Long reportTemplateID= r.getReportTemplateID();
+		// The utility keeps the parameters it has read in a field, so one report is read at a time.
+		synchronized (daoUtility) {
  		daoUtility.constructParamNameMap(r);
  		// constructParamNameMap(r) runs before the count is read. The index i passed to each
  		// populate call ties each DTO to the i-th report parameter.
@@ -105,6 +107,7 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 			standardParamDTO.setParamSQLBased(daoUtility.isParamSQLBased(standardParamDTO));
 			standardParamDTO.setHasParamNILValue(daoUtility.hasParamNILValue(standardParamDTO));
 			standardParamDTOList.add(standardParamDTO);
+		}
 		}
  		// This runs once every DTO exists, because it works over the full list.
  		daoUtility.setSubParams(standardParamDTOList);
@@ -133,7 +136,7 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 			// an entry: "M,Male;F,Female" gives (M, Male), and "Y;N" gives (Y, Y).
 			String[] values=s.getLookup().split(";");
 			if (values[0].indexOf(",")>0){
-					String[] codedesc=values[0].split(",");
+					String[] codedesc=values[0].split(",", -1);
 					s.setDefaultParamCodeValueInCrystalReport(codedesc[0]);
 					s.setDefaultParamDescriptionInCrystalReport(codedesc[1]);
 			}else {
@@ -172,7 +175,7 @@ public class StandardReportParamDAO extends JdbcDaoSupport implements ReportPara
 			for (String c:codeList){
 				ParamAvailableValue availableValue=new ParamAvailableValue();
 				if (c.indexOf(",")>0){
-					String[] codedesc=c.split(",");
+					String[] codedesc=c.split(",", -1);
 					availableValue.setCode(codedesc[0]);
 					availableValue.setDescription(codedesc[1]);
 				}else {
