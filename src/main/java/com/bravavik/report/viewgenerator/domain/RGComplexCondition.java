@@ -252,12 +252,13 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
 
     /**
      * Looks for an OR anywhere below this node; only complex children are descended into, simple
-     * children are never asked.
+     * children are never asked. A NOT over a complex child counts as one, since NOT (A AND B) is
+     * NOT A OR NOT B.
      */
     @Override
     public Boolean containsOrConditions()
     {
-        if (isOrCondition())
+        if (isOrCondition() || (isNotCondition() && condition1.isComplexCondition()))
         {
             return true;
         }
@@ -409,7 +410,7 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
             // Closes the "EXISTS(" that getExistsClauseBasedOnExistsConditionsTables leaves open
             // so leaf conditions can be appended first.
             strSQL = strSQL + ")";
-            blnNeedsConnector = false;
+            blnNeedsConnector = true;
         }
 
         // Exists conditions with IS NULL on a required field each get their own EXISTS clause below.
@@ -590,6 +591,7 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
                 objDescendentNotConditions.addAll(objTempConditions);
                 objDescendentExistsConditions.addAll(objTempNotExistsConditions);
                 objDescendentNotExistsConditions.addAll(objTempExistsConditions);
+                objDescendentNotExistsConditions.addAll(objTempExistsSpecialConditions);
             }
             else
             {
@@ -613,6 +615,7 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
                 objDescendentNotConditions.addAll(objTempConditions);
                 objDescendentExistsConditions.addAll(objTempNotExistsConditions);
                 objDescendentNotExistsConditions.addAll(objTempExistsConditions);
+                objDescendentNotExistsConditions.addAll(objTempExistsSpecialConditions);
             }
             else
             {
@@ -823,14 +826,16 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
         return ret;
     }
 
-    // only the first simple condition is checked
     @Override
     public Boolean containsIsNullCondition()
     {
         // An empty leaf set returns false.
         for (RGSimpleCondition objSimpleCondition: this.getSimpleConditions())
         {
-            return objSimpleCondition.hasIsNullOperator();
+            if (objSimpleCondition.hasIsNullOperator())
+            {
+                return true;
+            }
         }
 
         return false;
@@ -898,7 +903,7 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
     }
 
     /**
-     * Unlike containsIsNullCondition, this checks every leaf.
+     * Like containsIsNullCondition, this checks every leaf.
      */
     public Boolean isReferencesSingleTableAndIncludesIsNullCondition()
     {

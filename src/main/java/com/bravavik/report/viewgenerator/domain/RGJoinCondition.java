@@ -211,6 +211,11 @@ public class RGJoinCondition extends RGReportGenerator implements RGCondition {
 		return ret;
 	}
 
+	@Override
+	public int hashCode() {
+		return getKey().hashCode();
+	}
+
 	/**
 	 * Primary key first, then foreign key, joined by "|", so the same two fields with their roles
 	 * swapped give a different key and are not equal.

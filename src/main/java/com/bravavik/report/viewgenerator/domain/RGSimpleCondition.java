@@ -369,7 +369,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 		{
 			strFieldName = "UPPER(" + strFieldName + ")";
 			varValue1 = (varValue1.toString().toUpperCase());
-			varValue2 = (varValue2.toString().toUpperCase());
+			varValue2 = (varValue2 == null ? null : varValue2.toString().toUpperCase());
 		}
 
 		Map<Integer, String> operatorMap = new HashMap<Integer, String>();
@@ -513,7 +513,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 			else if (strOperator.equals("less than"))
 			{
 				strOperator = " <= ";										
-				varValue1 = dateAsStartOfDay(DateUtil.dateAdd((java.util.Date)varValue1, Calendar.DAY_OF_MONTH, -1));
+				varValue1 = dateAsEndOfDay(DateUtil.dateAdd((java.util.Date)varValue1, Calendar.DAY_OF_MONTH, -1));
 			}
 			else if (strOperator.equals("between including"))
 			{
@@ -623,6 +623,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 				strOperator = " < ";	
 				strOperator2 = " > ";	
 				blnUseSecondCondition = true;
+				blnConnectSecondConditionWithOR = true;
 			}
 			else if (strOperator.equals("matches exactly"))
 			{
@@ -740,7 +741,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 	
 	public Boolean hasIsNullOperator()
 	{
-	  if (operator.equals("equal to or null"))
+	  if (operator.equals("is null"))
 	  {
 	    return true;
 	  }

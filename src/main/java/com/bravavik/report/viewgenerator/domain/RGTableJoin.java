@@ -23,9 +23,9 @@ public class RGTableJoin extends RGReportGenerator {
 			RGReportTable objTable2,
 			List<RGCondition> objJoinConditions)
 	{
-		// The pair is swapped only when comparing table1's alias with table2's returns exactly 1.
-		// Every other result keeps the supplied order.
-		if (!(objTable1.getAlias().compareTo(objTable2.getAlias()) == 1))
+		// The pair is swapped when table1's alias sorts after table2's, so table1 holds the alias
+		// that sorts first.
+		if (!(objTable1.getAlias().compareTo(objTable2.getAlias()) > 0))
 		{
 			table1 = objTable1;
 			table2 = objTable2;

@@ -142,28 +142,28 @@ public class RGTemplateContractComparison extends RGTemplate {
 		Boolean blnShowColumnsPerEncounter = false;
 		Boolean blnShowColumnsPerPatientDay = false;
 		String strGeneralSettingValue = null;
-		// Index 0 holds contract 1 and index 1 holds contract 2. Elements start as null and get a
-		// value only when the matching CHARGES setting is read.
-		Boolean[] blnActualCharges = new Boolean[2];
-		Boolean[] blnEstimatedCharges1 = new Boolean[2];
-		Boolean[] blnEstimatedCharges2 = new Boolean[2];
-		Boolean[] blnEstimatedCharges3 = new Boolean[2];
-		Boolean[] blnEstimatedCharges4 = new Boolean[2];
-		Boolean[] blnEstimatedCharges5 = new Boolean[2];
-		Boolean[] blnEstimatedCharges6 = new Boolean[2];
-		Boolean[] blnEstimatedCharges7 = new Boolean[2];
-		Boolean[] blnEstimatedCharges8 = new Boolean[2];
-		Boolean[] blnEstimatedCharges9 = new Boolean[2];
-		Boolean[] blnEstimatedCharges10 = new Boolean[2];
-		Boolean[] blnEstimatedCharges11 = new Boolean[2];
-		Boolean[] blnEstimatedCharges12 = new Boolean[2];
-		Boolean[] blnEstimatedCharges13 = new Boolean[2];
-		Boolean[] blnEstimatedCharges14 = new Boolean[2];
-		Boolean[] blnEstimatedCharges15 = new Boolean[2];
-		Boolean[] blnEstimatedCharges16 = new Boolean[2];
-		Boolean[] blnEstimatedCharges17 = new Boolean[2];
-		Boolean[] blnEstimatedCharges18 = new Boolean[2];
-		Boolean[] blnEstimatedCharges19 = new Boolean[2];
+		// Index 0 holds contract 1 and index 1 holds contract 2. Elements start as false and are
+		// set when the matching CHARGES setting is read.
+		Boolean[] blnActualCharges = { false, false };
+		Boolean[] blnEstimatedCharges1 = { false, false };
+		Boolean[] blnEstimatedCharges2 = { false, false };
+		Boolean[] blnEstimatedCharges3 = { false, false };
+		Boolean[] blnEstimatedCharges4 = { false, false };
+		Boolean[] blnEstimatedCharges5 = { false, false };
+		Boolean[] blnEstimatedCharges6 = { false, false };
+		Boolean[] blnEstimatedCharges7 = { false, false };
+		Boolean[] blnEstimatedCharges8 = { false, false };
+		Boolean[] blnEstimatedCharges9 = { false, false };
+		Boolean[] blnEstimatedCharges10 = { false, false };
+		Boolean[] blnEstimatedCharges11 = { false, false };
+		Boolean[] blnEstimatedCharges12 = { false, false };
+		Boolean[] blnEstimatedCharges13 = { false, false };
+		Boolean[] blnEstimatedCharges14 = { false, false };
+		Boolean[] blnEstimatedCharges15 = { false, false };
+		Boolean[] blnEstimatedCharges16 = { false, false };
+		Boolean[] blnEstimatedCharges17 = { false, false };
+		Boolean[] blnEstimatedCharges18 = { false, false };
+		Boolean[] blnEstimatedCharges19 = { false, false };
 		String strShowCharges = null;
 		Boolean blnReimbursementTypeIsActual = true; // a default must be set here.
 		Boolean blnReimbursementTypeIsExpected2 = false;
@@ -530,6 +530,7 @@ public class RGTemplateContractComparison extends RGTemplate {
 			objDisplayFieldOptionDictionary.put(8,"*");
 			// The same chain for contract 2 reads index 1 of each array, and its result is stored
 			// at key 18.
+			strShowCharges = null;
 			if (blnActualCharges[1])
 				strShowCharges = "ActualCharges";
 			else if (blnEstimatedCharges1[1])

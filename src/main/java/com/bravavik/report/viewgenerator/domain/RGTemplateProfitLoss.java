@@ -129,7 +129,7 @@ public class RGTemplateProfitLoss extends RGTemplate {
 			if (   (objSelSetting.getReportType().equals("CHARGEITEM"))   ||
 				   (objSelSetting.getParentName().equals("Charge Item"))  ||
 				   (objSelSetting.getParentName().equals("Charge Item Level")) ||
-				   (objSelSetting.getKeyName().matches(".*Charge*Item*.")) )
+				   (objSelSetting.getKeyName().matches(".*Charge.*Item.*")) )
 				 {
 						// check the item selections 
 						if(objSelSetting.getItemSelections().isPopulated() ){
