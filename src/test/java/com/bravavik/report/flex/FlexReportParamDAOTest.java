@@ -198,6 +198,11 @@ public class FlexReportParamDAOTest {
 		global.get(2).setCurrentValue("CM2");
 		assertEquals("[<Does Not Exist>=, C2=X-ray]", pairs(dao.getSelectTabAvailableValues(chargeItem, global, status)));
 		assertEquals("Only the first 32,765 items for this field have been shown", status[0]);
+
+		global.remove(2);
+		assertEquals("[<Does Not Exist>=, C1=Blood test, C2=X-ray]", pairs(dao.getSelectTabAvailableValues(chargeItem, global, status)));
+		global.remove(1);
+		assertEquals("[Lab=D1, Laboratory=D1, Pharmacy=D2]", pairs(dao.getSelectTabAvailableValues(department, global, status)));
 	}
 
 	@Test

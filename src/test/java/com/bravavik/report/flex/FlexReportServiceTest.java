@@ -3,6 +3,7 @@ package com.bravavik.report.flex;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import com.bravavik.report.flex.dao.FlexReportParamDAO;
 import com.bravavik.report.flex.domain.FlexGeneralParamDTO;
 import com.bravavik.report.flex.domain.FlexGlobalSettingsParamDTO;
 import com.bravavik.report.flex.domain.FlexSelectParamDTO;
+import com.bravavik.report.flex.domain.FlexSelectSelectionExceptionDTO;
 import com.bravavik.report.flex.domain.FlexSortParamDTO;
 import com.bravavik.report.flex.service.FlexReportService;
 
@@ -75,5 +77,40 @@ public class FlexReportServiceTest {
 		assertEquals("CM1", saved("rptinstancemsjn", id, "rptmastersettingsid", 3));
 		assertEquals("Two", dao.getReportTitles(20L, id).get(1));
 		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM rptinstance"));
+	}
+
+	private static String tabs(List<FlexSelectParamDTO> select, List<FlexSortParamDTO> sort) {
+		List<String> text = new ArrayList<String>();
+		for (FlexSelectParamDTO item : select) {
+			text.add(item.getKeyName() + item.getItemSelections().getSelectedItems() + item.getItemSelections().getOptionTypes()
+					+ item.getMatchSelections().getCboThats() + item.getMatchSelections().getTxtTheChars()
+					+ item.getValueSelections().getCboIs() + item.getValueSelections().getCriteria2s() + item.getValueSelections().getOptionTypes());
+		}
+		for (FlexSortParamDTO item : sort) {
+			text.add(item.getKeyName() + " " + item.getOrderBy() + item.getSelected() + item.getOrder() + item.getRankBy() + item.getLinitToStr()
+					+ item.getLimitLowerValue() + item.getDisplayMethod() + item.getOrderNoRank() + item.isSubTotal() + item.isPageBreak());
+		}
+		Collections.sort(text);
+		return text.toString();
+	}
+
+	@Test
+	public void savesKeepSelectAndSortTabValues() {
+		List<FlexGeneralParamDTO> general = dao.getGeneralTabParameters(20L, 800L);
+		List<FlexGlobalSettingsParamDTO> global = dao.getGlobalSettingsTabParameters(20L, 800L);
+		List<FlexSelectParamDTO> select = dao.getSelectTabSelectedList(20L, 800L);
+		List<FlexSortParamDTO> sort = dao.getSortTabSelectedList(20L, 800L);
+		String saved = tabs(select, sort);
+		long id = service.saveFlexReportAs(20L, "Copy", "", general, global, select, sort, false);
+		assertEquals(saved, tabs(dao.getSelectTabSelectedList(20L, id), dao.getSortTabSelectedList(20L, id)));
+
+		select.remove(1);
+		select.get(0).getValueSelections().addSelection("OR", FlexSelectSelectionExceptionDTO.ValueMatchType.GREATER_THAN,
+				"C1", null, "CHARGEITEM.CODE;CHARGEITEM.NAME", "Charge Item");
+		sort.remove(1);
+		sort.get(0).setOrder("Descending");
+		sort.get(0).setPageBreak(true);
+		service.saveFlexReport(20L, id, "Copy", "", general, global, select, sort, false);
+		assertEquals(tabs(select, sort), tabs(dao.getSelectTabSelectedList(20L, id), dao.getSortTabSelectedList(20L, id)));
 	}
 }

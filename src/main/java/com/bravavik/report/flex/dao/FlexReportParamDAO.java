@@ -99,6 +99,16 @@ public interface FlexReportParamDAO {
    void saveGeneralTabParameters(Long reportInstanceId, List <FlexGeneralParamDTO> generalParamDTOs);
    
    void saveGlobalSettingsTabParameters(Long rptInstanceId,List <FlexGlobalSettingsParamDTO> rptGlobalSettingParamDTOs, boolean updateDefaultGlobalSettingValues);
+   
+   /**
+    * Replaces the instance's saved Sort tab rows with the given items.
+    */
+   void saveSortTabParameters(Long reportInstanceId, List <FlexSortParamDTO> sortParamDTOs);
+   
+   /**
+    * Replaces the instance's saved Select tab selections with those of the given items.
+    */
+   void saveSelectTabParameters(Long reportInstanceId, List <FlexSelectParamDTO> selectParamDTOs);
   
   /**
    * Strategies for matching filter values.

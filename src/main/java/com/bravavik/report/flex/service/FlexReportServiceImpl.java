@@ -274,6 +274,8 @@ public class FlexReportServiceImpl implements FlexReportService {
 		globalSettingParamDTOs.add(fgsp);
 		
 		getFlexReportParameterDAO().saveGlobalSettingsTabParameters(rptInstanceId, globalSettingParamDTOs, updateDefaultGlobalSettingsValues);
+		getFlexReportParameterDAO().saveSelectTabParameters(rptInstanceId, selectParamDTOs);
+		getFlexReportParameterDAO().saveSortTabParameters(rptInstanceId, sortParamDTOs);
 		
 		return rptInstanceId;
 	}
@@ -309,6 +311,8 @@ public class FlexReportServiceImpl implements FlexReportService {
 		getFlexReportParameterDAO().updateGeneralTabParameters(reportInstanceId, generalParamDTOs);
 		getFlexReportParameterDAO().updateReportInstanceTitles(reportInstanceId, reportTitle, reportSubTitle);
 		getFlexReportParameterDAO().updateGlobalSettingsTabParameters(reportInstanceId, globalSettingParamDTOs, updateDefaultGlobalSettingsValues);
+		getFlexReportParameterDAO().saveSelectTabParameters(reportInstanceId, selectParamDTOs);
+		getFlexReportParameterDAO().saveSortTabParameters(reportInstanceId, sortParamDTOs);
 
 		return reportInstanceId;
 	}

@@ -744,6 +744,9 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		for (Object myObj : retList) {
 			Long rptDictionaryId = (Long) myObj;
 			FlexSortParamDTO sortDTO = availMap.get(rptDictionaryId);
+			if (sortDTO == null) {
+				continue;
+			}
 
 			parametersForSel[1] = rptDictionaryId;
 			
@@ -1070,7 +1073,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 					
 					SQLSelectString mySqlGen = new SQLSelectString();
 					
-					String masterValue = glbDTO.getCurrentValue();
+					String masterValue = glbDTO == null ? "ALL" : glbDTO.getCurrentValue();
 					
 					if ( "ALL".equals(masterValue.toUpperCase()) ) {
 						continue;
@@ -1095,7 +1098,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 			});
 			
 			SQLSelectString objSelStr = new SQLSelectString();
-			String masterSettingConsolidate = (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
+			String masterSettingConsolidate = glbDTO == null ? "No" : (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
 			//When consolidating, group by the code columns and take MIN of the name columns
 			if (curSettingDeptNMYes.equals(masterSettingConsolidate.toUpperCase())) {
 				objSelStr.parseSelStatement(strModifiedSql);
@@ -1152,7 +1155,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 					
 					SQLSelectString mySqlGen = new SQLSelectString();
 					
-					String masterValue = glbDTO.getCurrentValue();
+					String masterValue = glbDTO == null ? "ALL" : glbDTO.getCurrentValue();
 					
 					if ("ALL".equals(masterValue.toUpperCase())) {
 						continue;
@@ -1177,7 +1180,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				}
 			});
 			
-			String masterSettingConsolidate = (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
+			String masterSettingConsolidate = glbDTO == null ? "No" : (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
 			if (curSettingDeptNMNo.equals(masterSettingConsolidate.toUpperCase())) {
 				objSelStr.parseSelStatement(selectedItem.getLookup());
 				for (String aSelStr : objSelStr.getSelectStr()) {
@@ -1772,7 +1775,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				/*  Capture column values and add to DTO */
 				String promptName = rs.getString(1);
 				String lookup = rs.getString(2);
-				rs.getString(3);
+				globalDTO.setParameterName(rs.getString(3));
 				String currentValue = rs.getString(4);
 				String fieldName = rs.getString(5);
 				String fieldType = rs.getString(6);
@@ -2107,6 +2110,83 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		LOG.info("Records Updated in Table RPTInstanceMSJn ");
 		if (updateDefaultValues) {
 			updateDefaultGlobalSettings(globalSettingsParamDTOs);
+		}
+		
+	}
+
+
+	@Override
+	public void saveSortTabParameters(final Long reportInstanceId, final List<FlexSortParamDTO> sortParamDTOs) {
+
+		getJdbcTemplate().update(" DELETE FROM RPTInstanceGroupJn WHERE ReportID = :1 ", new Object[] { reportInstanceId });
+		String sql = " INSERT INTO RPTInstanceGroupJn(ObjectId, ReportId, RptDictionaryId, OrderBy, Selected, GroupOrder, ShowSubTotal, DisplayMethod, RankBy, "+
+		             " LimitTo, LimitLowerValue, LimitUpperValue, LimitIsPercent, LimitBy, OrderNoRank, PageBreak) "+
+		             " VALUES (RPTInstanceGroupJnSeq.NextVal, :1, :2, :3, :4, :5, :6, :7, :8, :9, :10, :11, :12, :13, :14, :15) ";
+		
+		getJdbcTemplate().batchUpdate(sql,new BatchPreparedStatementSetter() {
+			
+			@Override
+			public void setValues(PreparedStatement ps, int i) throws SQLException {
+				FlexSortParamDTO sortDTO = sortParamDTOs.get(i);
+				ps.setLong(1, reportInstanceId);
+				ps.setLong(2, sortDTO.getObjectId());
+				ps.setInt(3, sortDTO.getOrderBy());
+				ps.setString(4, BooleanUtils.toString(sortDTO.getSelected(), "T", "F"));
+				ps.setString(5, sortDTO.getColumnOrder() == FlexSortParamDTO.GroupOrder.ASC ? "A" : "D");
+				ps.setString(6, BooleanUtils.toString(sortDTO.isSubTotal(), "T", "F"));
+				ps.setString(7, sortDTO.getDisplayMethod().name());
+				ps.setString(8, sortDTO.getRankExists() ? sortDTO.getRankBy() : null);
+				ps.setString(9, sortDTO.getLimitExists() ? sortDTO.getLinitToStr() : null);
+				ps.setString(10, String.valueOf(sortDTO.getLimitLowerValue()));
+				ps.setString(11, String.valueOf(sortDTO.getLimitUpperValue()));
+				ps.setString(12, BooleanUtils.toString(sortDTO.getLimitIsPercent(), "T", "F"));
+				ps.setString(13, sortDTO.getLimitBy());
+				ps.setString(14, StringUtils.capitalize(sortDTO.getOrderNoRank().name().toLowerCase()));
+				ps.setString(15, BooleanUtils.toString(sortDTO.isPageBreak(), "T", "F"));
+			}
+			
+			@Override
+			public int getBatchSize() {
+				return sortParamDTOs.size();
+			}
+		});
+		
+	}
+
+
+	@Override
+	public void saveSelectTabParameters(Long reportInstanceId, List<FlexSelectParamDTO> selectParamDTOs) {
+
+		Object[] parameters = new Object[] { reportInstanceId };
+		getJdbcTemplate().update(" DELETE FROM RPTInstanceAll WHERE ReportID = :1 ", parameters);
+		getJdbcTemplate().update(" DELETE FROM RPTInstanceMatch WHERE ReportID = :1 ", parameters);
+		getJdbcTemplate().update(" DELETE FROM RPTInstanceEx WHERE ReportID = :1 ", parameters);
+		
+		for (FlexSelectParamDTO selectItem : selectParamDTOs) {
+			FlexSelectSelectionAllDTO allDTO = selectItem.getItemSelections();
+			for (int i = 0; i < allDTO.getOptionTypes().size(); i++) {
+				getJdbcTemplate().update(" INSERT INTO RPTInstanceAll(ObjectId, ReportId, RptDictionaryId, OptionType, DBFieldName, KeyName, SelValuesIncludeNames, IncludeNull, SelValues) "+
+						" VALUES (RPTInstanceAllSeq.NextVal, :1, :2, :3, :4, :5, :6, :7, :8) ", new Object[] {
+						reportInstanceId, selectItem.getObjectId(), allDTO.getOptionTypes().get(i), allDTO.getDbFields().get(i), selectItem.getKeyName(),
+						BooleanUtils.toString(allDTO.getNamesStoredWithCodes().get(i), "T", "F"),
+						BooleanUtils.toString(allDTO.getIncludeNulls().get(i), "T", "F"), allDTO.getSelectedItems().get(i) });
+			}
+			// The match entries keep no code/name choice, so CodeName is left empty.
+			FlexSelectSelectionMatchDTO matchDTO = selectItem.getMatchSelections();
+			for (int i = 0; i < matchDTO.getOptionTypes().size(); i++) {
+				getJdbcTemplate().update(" INSERT INTO RPTInstanceMatch(ObjectId, ReportId, RptDictionaryId, OptionType, CodeName, aRange, RangeValue, IgnoreCapital, DBFieldName, KeyName) "+
+						" VALUES (RPTInstanceMatchSeq.NextVal, :1, :2, :3, :4, :5, :6, :7, :8, :9) ", new Object[] {
+						reportInstanceId, selectItem.getObjectId(), matchDTO.getOptionTypes().get(i), null, matchDTO.getCboThats().get(i).getMatch(),
+						matchDTO.getTxtTheChars().get(i), BooleanUtils.toString(matchDTO.getIgnoreCapits().get(i), "T", "F"),
+						matchDTO.getDbFields().get(i), selectItem.getKeyName() });
+			}
+			FlexSelectSelectionExceptionDTO exceptionDTO = selectItem.getValueSelections();
+			for (int i = 0; i < exceptionDTO.getOptionTypes().size(); i++) {
+				getJdbcTemplate().update(" INSERT INTO RPTInstanceEx(ObjectId, ReportId, RptDictionaryId, OptionType, aRange, CriteriaStart, CriteriaEnd, DBFieldName, KeyName) "+
+						" VALUES (RPTInstanceExSeq.NextVal, :1, :2, :3, :4, :5, :6, :7, :8) ", new Object[] {
+						reportInstanceId, selectItem.getObjectId(), exceptionDTO.getOptionTypes().get(i), exceptionDTO.getCboIs().get(i).getValueMatch(),
+						exceptionDTO.getCriteria2s().get(i), exceptionDTO.getCriteria3s().get(i), exceptionDTO.getDbFields().get(i), selectItem.getKeyName() });
+			}
 		}
 		
 	}
