@@ -119,10 +119,12 @@ public class FlexRunTest {
 
 	@Test
 	public void rankAndLimitKeepTheTopFacility() throws Exception {
-		assertEquals("[F2/<NONE>: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415, F2/S1: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415]",
+		// the subtotal row of the facilities within the limit, then the rows kept
+		assertEquals("[Facility within limits: RANK1=null CHG_GROUP0=415, F2/<NONE>: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415, F2/S1: RANK1=00000000000000000235.0000000000 CHG_GROUP0=415]",
 				kept(run(1L, 906L, "RANK1", "CHG_GROUP0")).toString());
 		// exclude the top and bottom 5 percent of facilities by charges, on services S1 or S2
-		assertEquals("[F1/S1: CHG_GROUP2=100, F1/S2: CHG_GROUP2=50]", kept(run(1L, 907L, "CHG_GROUP2")).toString());
+		assertEquals("[Facility within limits: CHG_GROUP2=null, F1/S1: CHG_GROUP2=100, F1/S2: CHG_GROUP2=50]",
+				kept(run(1L, 907L, "CHG_GROUP2")).toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.bravavik.report.ReportTestContext;
 import com.bravavik.report.viewgenerator.dao.ViewGeneratorDAO;
+import com.bravavik.report.viewgenerator.domain.ODBC;
 import com.bravavik.report.viewgenerator.domain.RGCondition;
 import com.bravavik.report.viewgenerator.domain.RGJoinCondition;
 import com.bravavik.report.viewgenerator.domain.RGReportDisplayField;
@@ -107,6 +108,31 @@ public class ViewGeneratorTest {
 		RGReportField name = new RGReportField(template, "CONTRACTEFRSELECTCONTRACTS", "NAME", "C", 0, false);
 		RGCondition selected = new RGSimpleCondition("C", name, "one of", "'Alpha','Beta','Gamma'", "", false, true);
 		assertEquals(Arrays.asList(1, 2), dao.getDBGetSelectedContractsCount(selected));
+		// a list long enough that the statement runs past 10000 characters after its select list
+		StringBuilder names = new StringBuilder("'Alpha','Beta','Gamma'");
+		for (int i = 0; i < 1000; i++) names.append(",'Other ").append(i).append("'");
+		selected = new RGSimpleCondition("C", name, "one of", names.toString(), "", false, true);
+		assertEquals(Arrays.asList(1, 2), dao.getDBGetSelectedContractsCount(selected));
+	}
+
+	@Test
+	public void columnFormulasSplitAtTheDivision() {
+		RGTemplate template = dao.getFlexReportTemplate(1L);
+		template.setReportTables(dao.getDBReportTables(template));
+		template.setDisplayFields(dao.getDbGetDisplayFields(template));
+		RGReportDisplayField field = template.getDisplayFieldHavingAlias("AVG_GROUP");
+		field.setShouldRound(false);
+		// a denominator in parentheses: each of its fields is checked for zero
+		field.setReportColumnFormula("MARGIN_GROUP / (CHG_GROUP + REV_GROUP)");
+		assertEquals("(CHG_GROUP2 = 0 OR REV_GROUP2 = 0)", field.asSQLWhereClauseForDenominatorEqualsZero(2));
+		// per encounter at the innermost level, no space before the slash
+		field.setReportColumnFormula("CHG_GROUP/ENC_GROUP");
+		field.setFieldOption("PerEncNextInnerSameOtherTotal");
+		assertEquals("AVG_GROUP2 = CHG_GROUP2/ENC_GROUP1", field.asSQLColumnFormulaString(2, false, true));
+		// percent of the report total
+		field.setFieldDisplayType("COLUMNPCT");
+		field.setDenominatorGroupLevel(0);
+		assertEquals("AVG_GROUP2 = CHG_GROUP2/ENC_GROUP0", field.asSQLColumnFormulaString(2, false));
 	}
 
 	private static String oneLine(String sql) {
@@ -140,5 +166,22 @@ public class ViewGeneratorTest {
 		delete.addToWhereClause("X.OBJECTID > 0");
 		assertEquals("DELETE FROM rptFlexTable X WHERE X.FLEXINSTANCEID = 7 AND X.OBJECTID > 0", oneLine(delete.asString()));
 		assertEquals(oneLine(delete.asString()), oneLine(delete.asString()));
+
+		// quoted text keeps its case; clauses the next statement lacks are not kept
+		select.parseSelStatement("select name from facility where name = 'North' and region <> 'it''s'");
+		assertEquals("SELECT NAME FROM FACILITY WHERE NAME = 'North' AND REGION <> 'it''s'", oneLine(select.rebuildSelStr()));
+		select.parseSelStatement("select code from facility");
+		assertEquals("SELECT CODE FROM FACILITY", oneLine(select.rebuildSelStr()));
+	}
+
+	@Test
+	public void hintsAndLiterals() {
+		ODBC odbc = new ODBC();
+		// the hint goes to the query that holds the searched text, not to an inline view before it
+		assertEquals("INSERT INTO T (A) SELECT  /*+ H */ A FROM (SELECT * FROM F WHERE X = 1) F WHERE F.TYPE  = 'P'",
+				odbc.addHintToSQLSelectStatement("INSERT INTO T (A) SELECT A FROM (SELECT * FROM F WHERE X = 1) F WHERE F.TYPE  = 'P'", "F.TYPE  =", "H"));
+		assertEquals("SELECT A FROM E WHERE EXISTS (SELECT  /*+ H */ 'X' FROM (SELECT * FROM F) F WHERE (E.ID = F.EID) AND (F.TYPE  = 'P'))",
+				odbc.addHintToSQLSelectStatement("SELECT A FROM E WHERE EXISTS (SELECT 'X' FROM (SELECT * FROM F) F WHERE (E.ID = F.EID) AND (F.TYPE  = 'P'))", "F.TYPE  =", "H"));
+		assertEquals("null", odbc.cdb((String) null));
 	}
 }

@@ -34,6 +34,8 @@ public class ODBC {
 	}
 	
 	public String cdb(String s) {
+		// a missing value is the SQL null, as with the number overloads
+		if (s == null) return "null";
 		// embedded single quotes are doubled so the literal stays intact
 		return "'" + StringUtils.replace(s, "'", "''") + "'";
 	}
@@ -136,6 +138,17 @@ public class ODBC {
 				  }
 
 			  } while ((intSelectPosition != -1 && blnContinue));
+
+			  //a sub query closed before the search for does not hold it, so step back to the
+			  //select whose query block does
+			  for (int intPosition = intStartingPoint, intDepth = 0; intStartingPoint > 0 && intPosition < intFirstOccurance; intPosition++) {
+				  intDepth += strStringToSearch.charAt(intPosition) == '(' ? 1 : strStringToSearch.charAt(intPosition) == ')' ? -1 : 0;
+				  if (intDepth < 0) {
+					  intStartingPoint = strStringToSearch.toUpperCase().lastIndexOf("SELECT ", intStartingPoint - 1);
+					  intPosition = intStartingPoint - 1;
+					  intDepth = 0;
+				  }
+			  }
 
 			  //we now know that we are not in a sub query.  We need to therefore find the first
 			  //select statement and add the string after that.

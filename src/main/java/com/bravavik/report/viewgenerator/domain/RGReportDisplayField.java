@@ -673,11 +673,10 @@ public class RGReportDisplayField extends RGReportGenerator {
 		                // taking away the column formula previously applied
 	            		String strForumla =reportColumnFormula ;
 	            		int intDivisionCharacter = strForumla.indexOf("/", 0);
-	            		// The numerator stops one character before the "/", so the character just
-	            		// in front of the slash is dropped as well. For "A + B / C" the slash is
-	            		// at index 6, giving numerator "A + B" and denominator " C". With no "/"
+	            		// The numerator is all before the "/". For "A + B / C" the slash is
+	            		// at index 6, giving numerator "A + B " and denominator " C". With no "/"
 	            		// the index is -1 and substring throws.
-	            		String strNumerator = strForumla.substring(0, intDivisionCharacter-1);
+	            		String strNumerator = strForumla.substring(0, intDivisionCharacter);
 	            		String strDenominator = strForumla.substring(intDivisionCharacter+1);
 	            		strNumerator = replaceAllInString(strNumerator, "GROUP", "GROUP" + intGroupLevel);
 	            		// Only the denominator is shifted one level out. At level 3 the numerator
@@ -725,9 +724,9 @@ public class RGReportDisplayField extends RGReportGenerator {
 			} else {
 				String strFormula = reportColumnFormula;
 				int intDivisionCharacter = strFormula.indexOf("/", 0);
-				// This is the same split as the column formula: the character just before the "/"
-				// is dropped, and a formula with no "/" makes substring throw.
-				String strNumerator = strFormula.substring(0, intDivisionCharacter-1);
+				// This is the same split as the column formula: a formula with no "/" makes
+				// substring throw.
+				String strNumerator = strFormula.substring(0, intDivisionCharacter);
 				String strDenominator = strFormula.substring(intDivisionCharacter+1);
 				strNumerator = replaceAllInString(strNumerator, "GROUP", "GROUP" + intGroupLevel);
 				// The denominator level comes from getDenominatorForNumeratorLevel. At level 3
@@ -870,8 +869,8 @@ public class RGReportDisplayField extends RGReportGenerator {
 	            strFormula = strFormula.substring(intDivisorStart).trim();
 	            // Trim parentheses if needed
 	            if(strFormula.substring(0,1).equals("(") ){
-	                intDivisorEnd = strFormula.indexOf(")",0) -1;
-	                strFormula = strFormula.substring(0,intDivisorEnd);
+	                intDivisorEnd = strFormula.indexOf(")",0);
+	                strFormula = strFormula.substring(1,intDivisorEnd);
 	            }
 	            // Get the applicable fields
 	            objResult = getDisplayFieldsFromFormula(strFormula);

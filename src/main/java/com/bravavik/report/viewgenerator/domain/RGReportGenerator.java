@@ -864,9 +864,7 @@ public class RGReportGenerator extends ODBC {
         } else {
             strResult = StringUtils.mid(strString, 0, intPosition);
             strResult = strResult + strReplacement;
-            // StringUtils.mid returns at most 9999 characters, so text more than 9999 characters
-            // past the match is not kept.
-            strResult = strResult + StringUtils.mid(strString, intPosition + strTarget.length(), 9999);
+            strResult = strResult + strString.substring(intPosition + strTarget.length());
         }
 
         return strResult;

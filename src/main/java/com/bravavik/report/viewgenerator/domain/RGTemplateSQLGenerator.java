@@ -1239,7 +1239,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
      * the previous subtotal row (if it exists) to retrieve group-by names. This is necessary
      * to separate data that falls outside the limit range. 
      * 
-     * Note: when we first set up this subtotal, we put the label "outside limits".
+     * Note: when we first set up this subtotal, we put the label "within limits" or "outside limits".
      * @param intGroupLevel int
      * @param strSubtotalType String
      * @return String
@@ -1277,11 +1277,11 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         }
 
             if (strSubtotalType.equals("WITHIN")) {
-                strGroupFieldName = cdb("");
-                strDescription = cdb(objSortField.getLabel() + " outside limits");
+                strGroupFieldName = cdb(cSQLWithinLimitsGroupString);
+                strDescription = cdb(objSortField.getLabel() + cSQLWithinLimitsDescriptionString);
             } else if (strSubtotalType.equals("OUTSIDE")) {
-                strGroupFieldName = cdb("");
-                strDescription = cdb(objSortField.getLabel() + " outside limits");
+                strGroupFieldName = cdb(cSQLOutsideLimitsGroupString);
+                strDescription = cdb(objSortField.getLabel() + cSQLOutsideLimitsDescriptionString);
             }
 
             objSelectString.addToSelectClause(strGroupFieldName + " " + objSortField.asSQLGroupByString()); 

@@ -229,9 +229,10 @@ public class SQLSelectString extends RGReportGenerator {
 	public void parseSelStatement(String strSQLSelect)
 	{
 		String strTemp;
-		// The whole statement is upper-cased, quoted literals included, so parsed clauses lose
-		// their original case.
-		String strRemainingSQL = strSQLSelect.trim().toUpperCase();
+		// The statement is upper-cased outside its quoted literals, which keep their case.
+		String[] strParts = strSQLSelect.trim().split("'", -1);
+		for (int i = 0; i < strParts.length; i += 2) strParts[i] = strParts[i].toUpperCase();
+		String strRemainingSQL = StringUtils.join(strParts, "'");
 		
 		strRemainingSQL = strRemainingSQL.replace(CR_LF, " ");
 		strRemainingSQL = strRemainingSQL.replace("\n", " ");
@@ -253,6 +254,11 @@ public class SQLSelectString extends RGReportGenerator {
 		boolean blnGroupByExists = strRemainingSQL.contains(" GROUP BY ");
 		boolean blnHavingExists = strRemainingSQL.contains(" HAVING ");
 		boolean blnOrderByExists = strRemainingSQL.contains(" ORDER BY ");
+		// Clauses that the statement lacks end up empty, not as they were before this call.
+		this.whereStr = new ArrayList<String>();
+		this.groupBy = new ArrayList<String>();
+		this.havingBy = new ArrayList<String>();
+		this.orderBy = new ArrayList<String>();
 		
 		// If "SELECT " is missing, substringAfter returns an empty string and every later section
 		// parses from empty text.
@@ -298,9 +304,7 @@ public class SQLSelectString extends RGReportGenerator {
 				strTemp = strRemainingSQL;
 			}
 			
-			// Each " AND " starts a new entry. When the statement has no WHERE, whereStr keeps
-			// whatever it held before this call, and the same holds for the other optional
-			// clauses.
+			// Each " AND " starts a new entry.
 			this.whereStr = parseStringIntoCollection(strTemp, " AND ");
 		}
 		

@@ -76,7 +76,7 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 			// Closing the statement also closes its ResultSet. This must happen before the
 			// connection is released.
 			try {
-				ps.close();
+				if (ps != null) ps.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -172,7 +172,7 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 							"Failed to select from into RPTDISPLAYTABLE ", e));
 		} finally {
 			try {
-				ps.close();
+				if (ps != null) ps.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -269,7 +269,7 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 							"Failed to select from into RPTTABLELINK ", e));
 		} finally {
 			try {
-				ps.close();
+				if (ps != null) ps.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -383,7 +383,7 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 							"Failed to select from table rptdisplayfield ", e));
 		} finally {
 			try {
-				ps.close();
+				if (ps != null) ps.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
