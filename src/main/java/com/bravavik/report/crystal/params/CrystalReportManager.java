@@ -126,10 +126,8 @@ public class CrystalReportManager {
 	 */
 	public static String formatTitle(String newTitle) {
 
-		String newTitleFormatted = newTitle.replace("\\", "_").replace("/", "_")
+		return newTitle.replace("\\", "_").replace("/", "_")
 				.replace(":", "_").replace(" ", "_").replace("-", "_");
-
-		return newTitleFormatted;
 
 	}
 

@@ -158,8 +158,7 @@ public class CrystalReportPublisher {
 	private static String formatTitle(String s) {
 		// The name is already trimmed, so "Sales.rpt" becomes "Sales". A name shorter than four
 		// characters throws StringIndexOutOfBoundsException.
-		String newTitle = s.substring(0, s.length() - 4);
-		return newTitle;
+		return s.substring(0, s.length() - 4);
 	}
 
 }
