@@ -54,7 +54,6 @@ public class CrystalReportParameterManager {
 		
 
 		
-		int i = 1;
 		for(String reportNameKey: sortedMap.keySet()) {
 
 			Report r = new Report();

@@ -9,7 +9,6 @@ import com.bravavik.report.crystal.common.CrystalViewerSupportDTO;
 import com.bravavik.report.crystal.params.CrystalReportManager;
 import com.bravavik.report.crystal.reports.Report;
 import com.bravavik.report.standard.dao.impl.StandardReportParamDAO;
-import com.bravavik.report.standard.domain.DataTypeEnum;
 import com.bravavik.report.standard.domain.StandardParamDTO;
 
 import java.text.DateFormat;
@@ -93,7 +92,6 @@ public class CrystalReportViewerServiceImpl implements CrystalReportViewerServic
 			ParameterFieldController paramController = rcd.getDataDefController().getParameterFieldController();
 			
 			for(StandardParamDTO s : standardParamDTOList) {
-				DataTypeEnum d = DataTypeEnum.STRING; 
 				// Data types outside these four cases set no value. A null data type makes the
 				// switch throw NullPointerException.
 				switch(s.getParamDataType()) {
