@@ -230,8 +230,8 @@ public class StandardReportParamDAOUtility extends JdbcDaoSupport {
 			// With no stored default, the template default that readParams saved at index i is
 			// used.
 			if (isDefaultValueFromDB == false) {
-				standardParamDTO.setDefaultParamCodeValueInCrystalReport(((CrystalReportParameterPOJO) crystalReportParameterInfo.getPojoParameterMap()
-						.get(i)).getParamDefaultValue());
+				standardParamDTO.setDefaultParamCodeValueInCrystalReport(crystalReportParameterInfo.getPojoParameterMap()
+						.get(i).getParamDefaultValue());
 			}
 
 		} catch (SQLException e) {
@@ -266,10 +266,10 @@ public class StandardReportParamDAOUtility extends JdbcDaoSupport {
 
 		// The index ties this DTO back to its entry in the parameter map.
 		standardParamDTO.setParamIndex(i);
-		standardParamDTO.setParamName(((CrystalReportParameterPOJO) crystalReportParameterInfo.getPojoParameterMap().get(i)).getParameterName());
-		standardParamDTO.setParamDataType(((CrystalReportParameterPOJO) crystalReportParameterInfo.getPojoParameterMap().get(i)).getType());
-		standardParamDTO.setPromptDescription(((CrystalReportParameterPOJO) crystalReportParameterInfo.getPojoParameterMap().get(i)).getParameterDescription());
-		standardParamDTO.setDefaultParamCodeValueInCrystalReport(((CrystalReportParameterPOJO) crystalReportParameterInfo.getPojoParameterMap().get(i))
+		standardParamDTO.setParamName(crystalReportParameterInfo.getPojoParameterMap().get(i).getParameterName());
+		standardParamDTO.setParamDataType(crystalReportParameterInfo.getPojoParameterMap().get(i).getType());
+		standardParamDTO.setPromptDescription(crystalReportParameterInfo.getPojoParameterMap().get(i).getParameterDescription());
+		standardParamDTO.setDefaultParamCodeValueInCrystalReport(crystalReportParameterInfo.getPojoParameterMap().get(i)
 				.getParamDefaultValue());
 
 	}
