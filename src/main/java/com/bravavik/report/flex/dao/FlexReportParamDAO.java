@@ -29,8 +29,8 @@ public interface FlexReportParamDAO {
     * lists that accept additions.
     */
    void populateGlobalSettingsTabParametersByType(Long reportTemplateId,
-			Long reportInstanceId,List <FlexGlobalSettingsParamDTO> globalSettingsValues,
-			List <FlexGlobalSettingsParamDTO> requiredGlobalSettingsValues,List <FlexGlobalSettingsParamDTO> optionalGlobalSettingsValues);
+			Long reportInstanceId,List <FlexGlobalSettingsParamDTO> systemDefinedFields,
+			List <FlexGlobalSettingsParamDTO> encounterUDRFields,List <FlexGlobalSettingsParamDTO> chargeItemUDRFields);
 
    List<String> getReportTitles(Long reportTemplateId, Long reportInstanceId);
 
@@ -53,7 +53,7 @@ public interface FlexReportParamDAO {
    
    List <FlexSelectParamDTO> getSelectTabAvailableList(Long reportTemplateId);
    
-   List<String[]> getSelectTabAvailableValues(FlexSelectParamDTO selectParamDTO, List <FlexGlobalSettingsParamDTO> globalSettingsList,String[] interFlexSortList);
+   List<String[]> getSelectTabAvailableValues(FlexSelectParamDTO selectParamDTO, List <FlexGlobalSettingsParamDTO> globalSettingsList,String[] statusMessage);
    
    List <FlexSelectParamDTO> getSelectTabSelectedList(Long reportTemplateId, Long reportInstanceId);
    
@@ -84,7 +84,7 @@ public interface FlexReportParamDAO {
    void updateGlobalSettingsTabParameters(Long rptInstanceId,
 			List <FlexGlobalSettingsParamDTO> rptGlobalSettingParamDTOs, boolean updateDefaultGlobalSettingValues);
    
-   void updateReportInstanceTitles(Long reportInstanceId, String oldReportTitle, String newReportTitle);
+   void updateReportInstanceTitles(Long reportInstanceId, String reportTitle, String reportSubTitle);
    
    /**
     * Deletes by title, not by id, so every instance with that title is affected.
@@ -94,7 +94,7 @@ public interface FlexReportParamDAO {
    /**
     * The returned value is used as the new instance id for the tab saves that follow.
     */
-   long saveReportInstance(String reportTitle, String oldReportTitle, Long reportTemplateId);
+   long saveReportInstance(String reportTitle, String reportSubTitle, Long reportTemplateId);
    
    void saveGeneralTabParameters(Long reportInstanceId, List <FlexGeneralParamDTO> generalParamDTOs);
    
