@@ -117,9 +117,9 @@ public class FlexReportServiceImpl implements FlexReportService {
 		for(FlexSelectParamDTO fspo:selectParamDTOs){
 			// Matching uses the DTO's equals. An entry with no equal in the available list gives
 			// -1, and set then throws IndexOutOfBoundsException.
-			int sortParamIndex=fullSelectParamDTOList.indexOf(fspo);
+			int selectParamIndex=fullSelectParamDTOList.indexOf(fspo);
 			// Replaces in place, so the template's position for that parameter is kept.
-			fullSelectParamDTOList.set(sortParamIndex, fspo);
+			fullSelectParamDTOList.set(selectParamIndex, fspo);
 		}
 		return fullSelectParamDTOList;
 	}
