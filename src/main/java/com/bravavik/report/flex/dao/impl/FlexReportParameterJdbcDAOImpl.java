@@ -183,7 +183,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		String templateName = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		boolean isDRU = "Daily Resource Utilization".equals(templateName);
 		return isDRU;		
 	}
@@ -300,7 +300,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				rptDictionaryId
 		};
-		String lookupQuery = (String) getJdbcTemplate().queryForObject(sql, parameters, String.class);
+		String lookupQuery = getJdbcTemplate().queryForObject(sql, parameters, String.class);
 		
 		List retList = getJdbcTemplate().queryForList(lookupQuery, String.class);
 		for ( Object myObj : retList ) {
@@ -544,7 +544,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				reportTemplateId
 		};		
 		
-		String name = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String name = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		
 		titleList.add(name);
 		//For templates there is no subtitle but it is being added to maintain consistency.
@@ -989,7 +989,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				keyName
 		};
-		String toolsLookupQuery = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String toolsLookupQuery = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		
 		String transformedToolsLookupQuery = getModifiedSelectionSQLForCount(toolsLookupQuery, selectedItem, globalSettingDTOs);
 		
@@ -1014,7 +1014,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				keyName
 		};
-		String lookupQuery = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String lookupQuery = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		
 		String transformedLookupQuery = modifySQLForMaxLimit(lookupQuery,maxExceeded);
 		transformedLookupQuery = getModifiedSelectionSQL(transformedLookupQuery, selectedItem, globalSettingDTOs);
@@ -1098,7 +1098,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 			});
 			
 			SQLSelectString objSelStr = new SQLSelectString();
-			String masterSettingConsolidate = glbDTO == null ? "No" : (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
+			String masterSettingConsolidate = glbDTO == null ? "No" : glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
 			//When consolidating, group by the code columns and take MIN of the name columns
 			if (curSettingDeptNMYes.equals(masterSettingConsolidate.toUpperCase())) {
 				objSelStr.parseSelStatement(strModifiedSql);
@@ -1180,7 +1180,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				}
 			});
 			
-			String masterSettingConsolidate = glbDTO == null ? "No" : (String) glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
+			String masterSettingConsolidate = glbDTO == null ? "No" : glbDTO.getListOfValues().get(glbDTO.getCurrentValue());
 			if (curSettingDeptNMNo.equals(masterSettingConsolidate.toUpperCase())) {
 				objSelStr.parseSelStatement(selectedItem.getLookup());
 				for (String aSelStr : objSelStr.getSelectStr()) {
@@ -1573,7 +1573,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		String templateName = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		
 		return templateName;
 	}
@@ -1583,7 +1583,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		String templateName = (String) getJdbcTemplate().queryForObject(sql, parameters,String.class);
+		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
 		
 		return templateName;
 	}	
