@@ -146,9 +146,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		updateGeneralDefaultSelections(generalDTOs);
 		updateGeneralUserSelections(reportInstanceId, generalDTOs);
 		
-		List<FlexGeneralParamDTO> sortedGeneralDTOs = sortGeneralTabDTOs(reportTemplateId, generalDTOs);
-		
-		return sortedGeneralDTOs;
+		return sortGeneralTabDTOs(reportTemplateId, generalDTOs);
 	}
 
 
@@ -184,8 +182,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				reportTemplateId
 			};
 		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
-		boolean isDRU = "Daily Resource Utilization".equals(templateName);
-		return isDRU;		
+		return "Daily Resource Utilization".equals(templateName);
 	}
 
 
@@ -993,9 +990,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		
 		String transformedToolsLookupQuery = getModifiedSelectionSQLForCount(toolsLookupQuery, selectedItem, globalSettingDTOs);
 		
-		long availCount = getJdbcTemplate().queryForLong(transformedToolsLookupQuery);
-		
-		return availCount;
+		return getJdbcTemplate().queryForLong(transformedToolsLookupQuery);
 	}
 
 
@@ -1228,9 +1223,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		
 		objSelStr.addToWhereClause(" rownum < 32766 ");
 		
-		String strModifiedSql = objSelStr.rebuildSelStr();
-		
-		return strModifiedSql;
+		return objSelStr.rebuildSelStr();
 	}
 
 	private long countForReportTemplate(long rptTemplateId) {
@@ -1431,8 +1424,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 				reportInstanceId,
 				reportInstanceId
 			};		
-		List<Long> retList = getJdbcTemplate().queryForList(dictIdQuery.toString(), parameters,Long.class);
-		return retList;
+		return getJdbcTemplate().queryForList(dictIdQuery.toString(), parameters,Long.class);
 	}
 
 
@@ -1573,9 +1565,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
-		
-		return templateName;
+		return getJdbcTemplate().queryForObject(sql, parameters,String.class);
 	}
 	
 	private String getReportTemplateDescription(Long reportTemplateId) {
@@ -1583,9 +1573,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		String templateName = getJdbcTemplate().queryForObject(sql, parameters,String.class);
-		
-		return templateName;
+		return getJdbcTemplate().queryForObject(sql, parameters,String.class);
 	}	
 
 	private void init() {
@@ -1718,8 +1706,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportInstanceId
 		};
-		Long templateId = (Long) getJdbcTemplate().queryForLong(sql, parameters);
-		return templateId;
+		return getJdbcTemplate().queryForLong(sql, parameters);
 	}
 	
 	
@@ -1729,8 +1716,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 	public List<Long> getAllFlexReportInstanceIds() {
 
 		String sql = " select objectid  from rptinstance where templateid in  (select objectid  from rpttemplate rt where rt.type = 'F') ";
-		List<Long> retList = getJdbcTemplate().queryForList(sql, Long.class);
-		return retList;
+		return getJdbcTemplate().queryForList(sql, Long.class);
 	}
 
 
@@ -1846,9 +1832,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		List<Long> retList = getJdbcTemplate().queryForList(sb.toString(), parameters, Long.class);
-		
-		return retList;
+		return getJdbcTemplate().queryForList(sb.toString(), parameters, Long.class);
 	}
 
 
@@ -1869,9 +1853,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				reportTemplateId
 			};
-		List<Long> retList = getJdbcTemplate().queryForList(sb.toString(), parameters, Long.class);
-		
-		return retList;
+		return getJdbcTemplate().queryForList(sb.toString(), parameters, Long.class);
 	}
 
 
@@ -1881,8 +1863,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 		Object[] parameters = new Object[] {
 				rptInstanceName
 		};
-		int rval = getJdbcTemplate().queryForInt(sql, parameters);
-		return rval;
+		return getJdbcTemplate().queryForInt(sql, parameters);
 	}
 	
 	private int getRptInstanceObjectId(String rptInstanceName) {
@@ -2018,8 +1999,7 @@ public class FlexReportParameterJdbcDAOImpl extends JdbcDaoSupport implements Fl
 
 	private String getClassicConnectionUser() {
 		AllianceUserDetails aud = (AllianceUserDetails)com.avega.security.SecurityManager.getInstance().getUser();
-		String adsUserName = (aud == null) ? null : aud.getUsername();
-		return adsUserName;
+		return (aud == null) ? null : aud.getUsername();
 	}
 
 
