@@ -532,7 +532,7 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 	}
 
-	public abstract HashMap customBuildDisplayFieldOptionDictionary(List<FlexGeneralParamDTO> paramList, List<FlexGlobalSettingsParamDTO> paramList1);
+	public abstract HashMap customBuildDisplayFieldOptionDictionary(List<FlexGeneralParamDTO> objGeneralSettings, List<FlexGlobalSettingsParamDTO> objMasterSettings);
 
 	public Boolean customIncludeSettingForComparisonIteration(FlexGeneralParamDTO objGeneralSetting, int intComparisonIteration)
 	{
@@ -1038,7 +1038,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		processSortSetting(objFlexSort, objSortField);
 	}
 
-	public void processSortSetting(FlexSortParamDTO paramFlexSortParamDTO, RGSortField paramRGSortField)
+	public void processSortSetting(FlexSortParamDTO objFlexSort, RGSortField objSortField)
 	{
 	}
 
@@ -1223,7 +1223,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		return ret;
 	}
 
-	public abstract List<String> buildSQLStep7AdditionalColumnFormulas(int paramInt1, int paramInt2, boolean paramBoolean);
+	public abstract List<String> buildSQLStep7AdditionalColumnFormulas(int intInnerSortFieldPosition, int intOuterSortFieldPosition, boolean blnBuildForLimitSubtotals);
 
 	public RGReportQuery getReportQuery(int intDisplayTableLevel, int intGroupByPosition)
 	{
@@ -1586,7 +1586,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		processSelectionSetting(objSelSetting);
 	}
 
-	public void processSelectionSetting(FlexSelectParamDTO paramFlexSelectParamDTO)
+	public void processSelectionSetting(FlexSelectParamDTO objSelSetting)
 	{
 	}
 
@@ -1721,7 +1721,7 @@ public abstract class RGTemplate extends RGReportGenerator
 	/**
 	 * Returns the condition to use in place of the given one.
 	 */
-	public abstract RGCondition modifySelectionSettingCondition(RGCondition paramRGCondition);
+	public abstract RGCondition modifySelectionSettingCondition(RGCondition objCondition);
 
 	/**
 	 * Same operator choice as buildConditionsFromMasterSetting: "C" uses "matches exactly", "N" or
@@ -1816,7 +1816,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		return cardinalityOfJoinCondition(objJoinCondition);
 	}
 
-	public abstract String cardinalityOfJoinCondition(RGJoinCondition paramRGJoinCondition);
+	public abstract String cardinalityOfJoinCondition(RGJoinCondition objJoinCondition);
 
 	/**
 	 * Only status 0 is OK. Statuses 1 to 3 stop generation, and any other value throws.
