@@ -244,8 +244,8 @@ public class RGJoinCondition extends RGReportGenerator implements RGCondition {
 		} else if (getForeignKeyTable().equals(objTable)) {
 			return getPrimaryKeyTable();
 		} else {
-			String methodSignature = cdb(objTable.asSQLString());
-			throw new IllegalArgumentException(methodSignature + " is not included in the Join Condition");
+			String strTable = cdb(objTable.asSQLString());
+			throw new IllegalArgumentException(strTable + " is not included in the Join Condition");
 		}
 	}
 
