@@ -73,7 +73,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		this.joinConditions = new ArrayList<>();
 		this.reportJoinConditions = new ArrayList<>();
 		this.sortFields = new ArrayList<>();
-		this.generationStatus = 0;
+		this.generationStatus = cRGGenerationStatusOK;
 		this.flexTemplateId = 1;
 		this.selectionCondition = new RGNullCondition();
 		this.extraConditionsDictionary = new Hashtable();
@@ -676,13 +676,13 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 		switch (this.generationStatus)
 		{
-		case 2:
+		case cRGGenerationStatusUserCancel:
 			return true;
-		case 0:
+		case cRGGenerationStatusOK:
 			return false;
-		case 1:
+		case cRGGenerationStatusError:
 			return true;
-		case 3:
+		case cRGGenerationStatusMissingComparisonParameter:
 			return false;
 		}
 		throw new IllegalArgumentException("Invalid Report Generation Status Value");
@@ -1823,10 +1823,10 @@ public abstract class RGTemplate extends RGReportGenerator
 	 */
 	public boolean generationStatusIsOK()
 	{
-		if (this.generationStatus == 0) {
+		if (this.generationStatus == cRGGenerationStatusOK) {
 			return true;
 		}
-		if ((this.generationStatus == 1) || (this.generationStatus == 2) || (this.generationStatus == 3))
+		if ((this.generationStatus == cRGGenerationStatusError) || (this.generationStatus == cRGGenerationStatusUserCancel) || (this.generationStatus == cRGGenerationStatusMissingComparisonParameter))
 		{
 			return false;
 		}

@@ -58,7 +58,7 @@ public class RGTemplateContractComparison extends RGTemplate {
 	// Returns True if the generation status (3) marks a missing comparison parameter.
 	public boolean generationStatusIsMissingComparisonParameter()
 	{
-		return super.getGenerationStatus() == 3;		
+		return super.getGenerationStatus() == cRGGenerationStatusMissingComparisonParameter;		
 	}
 
 	
@@ -271,7 +271,7 @@ public class RGTemplateContractComparison extends RGTemplate {
 					if (objGeneralSetting.getFormulaDestination().equalsIgnoreCase("GT - CONTRACT 1 NAME"))
 						this.addContract1NotSelectedWarning();
 					else // getFormulaDestination() = GT - CONTRACT 2 NAME
-						this.setGenerationStatus(3); // 3 = missing comparison parameter
+						this.setGenerationStatus(cRGGenerationStatusMissingComparisonParameter); // 3 = missing comparison parameter
 					// The options are filled only after the loop, so this early return always
 					// yields an empty map, and settings later in the list are never read. A blank
 					// contract 1 name records a warning that displayWarnings turns into an
