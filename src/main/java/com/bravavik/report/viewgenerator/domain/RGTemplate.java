@@ -698,7 +698,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		String strFlexInstanceId = String.valueOf(this.uniqueInstanceId);
 		// Long.valueOf throws NumberFormatException unless appendZerosUpTo returns a numeric
 		// string.
-		return Long.valueOf(appendZerosUpTo(strFlexInstanceId, 9));
+		return Long.valueOf(appendZerosUpTo(strFlexInstanceId, cFlexInstanceIdLength));
 	}
 
 	/**
@@ -1189,7 +1189,7 @@ public abstract class RGTemplate extends RGReportGenerator
 	public Long getFlexInstanceIdForMidLevelQuery(int intDisplayFieldTableLevel)
 	{
 		String strFlexInstanceId = this.uniqueInstanceId + "0" + intDisplayFieldTableLevel;
-		return Long.valueOf(appendZerosUpTo(strFlexInstanceId, 9));
+		return Long.valueOf(appendZerosUpTo(strFlexInstanceId, cFlexInstanceIdLength));
 	}
 
 	public List<RGReportDisplayField> getDisplayFieldsOfColumnPercentOfTotalType()
