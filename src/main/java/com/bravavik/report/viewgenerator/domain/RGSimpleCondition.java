@@ -270,7 +270,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 			Set objExistsTables = new HashSet();
 			objExistsTables.addAll(getTablesReferenced());
 			List objExistsJoinConditions = new ArrayList();
-			RGTemplate objReportTemplate = ((RGReportTable) new ArrayList<RGReportTable>(objFromClauseTables).get(0)).getReportTemplate();
+			RGTemplate objReportTemplate = new ArrayList<RGReportTable>(objFromClauseTables).get(0).getReportTemplate();
 			List<RGJoinCondition> objTempJoinConditions = objReportTemplate.getConditionsToJoinTablesTogetherAndToOneOfOtherTables(objExistsTables, objFromClauseTables);
 			
 			boolean okToEqualJoin = true;		

@@ -167,7 +167,7 @@ public class RGTableJoin extends RGReportGenerator {
 	{
 		  // The first condition is read without a size check, so an empty list throws
 		  // IndexOutOfBoundsException here and in every cardinality check.
-		  return ((RGCondition)this.getJoinConditions().get(0)).includesTable(
+		  return this.getJoinConditions().get(0).includesTable(
 				  this.getTable1());
 	}
 

@@ -3,8 +3,6 @@ package com.bravavik.report.viewgenerator.domain;
 import com.bravavik.report.flex.domain.FlexGeneralParamDTO;
 import com.bravavik.report.flex.domain.FlexGlobalSettingsParamDTO;
 import com.bravavik.report.flex.domain.FlexSelectParamDTO;
-import com.bravavik.report.flex.domain.FlexSelectSelectionExceptionDTO;
-import com.bravavik.report.flex.domain.FlexSelectSelectionMatchDTO;
 import com.bravavik.report.flex.domain.FlexSortParamDTO;
 import com.bravavik.report.viewgenerator.dao.ViewGeneratorDAO;
 
@@ -852,9 +850,9 @@ public abstract class RGTemplate extends RGReportGenerator
 	{
 		List<RGCondition> objConditions = new ArrayList<>();
 		for (int i = 0; i < strConditionTypes.size(); i++) {
-			String strConditionType = (String)strConditionTypes.get(i);
-			String strKeyName = (String)strKeyNames.get(i);
-			objConditions.add((RGCondition)objConditionCollections.get(i));
+			String strConditionType = strConditionTypes.get(i);
+			String strKeyName = strKeyNames.get(i);
+			objConditions.add(objConditionCollections.get(i));
 			if (strConditionType.equals("SelectionCondition")) {
 				for (RGCondition objCondition : objConditions) {
 					setSelectionCondition(this.selectionCondition.andCondition(objCondition));
@@ -1055,7 +1053,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		Set<RGReportTable> objTables = getReportTablesHavingTableLevel(intTableDisplayLevel);
 		RGReportTable ret;
 	      if (!(objTables.isEmpty())) {
-	         ret =  (RGReportTable)new ArrayList<>(objTables).get(0);
+	         ret =  new ArrayList<>(objTables).get(0);
 	         return ret;
 	      }
 	      return null;
@@ -1244,7 +1242,7 @@ public abstract class RGTemplate extends RGReportGenerator
 	public RGReportTable getFirstReportTableWithoutAncestorInSet(Set<RGReportTable> objTables)
 	{
 		// Throws IndexOutOfBoundsException when no table qualifies.
-		return (RGReportTable)new ArrayList<>(getReportTablesWithoutAncestorInSet(objTables)).get(0);
+		return new ArrayList<>(getReportTablesWithoutAncestorInSet(objTables)).get(0);
 	}
 
 	public Set<RGReportTable> getReportTablesWithoutAncestorInSet(Set<RGReportTable> objTables)
@@ -1308,7 +1306,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		RGCondition objOrCondition = getConditionMapValue(Integer.valueOf(1), conditionMap);
 		RGCondition objFieldSpecificCondition = null;
 
-		FGFieldName TFGFieldName = parseFGFieldName((String)objSelSetting.getItemSelections().getDbFields().get(index));
+		FGFieldName TFGFieldName = parseFGFieldName(objSelSetting.getItemSelections().getDbFields().get(index));
 		RGReportField objReportField = new RGReportField(this, TFGFieldName.getSortTable(), TFGFieldName.getSortField(), objSelSetting.getFieldType(), 0, objSelSetting.getIsRequiredForExists());
 
 		RGCondition objCondition;
@@ -1318,7 +1316,7 @@ public abstract class RGTemplate extends RGReportGenerator
 		if (objSelSetting.getItemSelections().isOnlyIncludesIsNullCriteria()) {
 			objCondition = new RGNullCondition();
 		}
-		else if (((Boolean)objSelSetting.getItemSelections().getNamesStoredWithCodes().get(index)).booleanValue())
+		else if (objSelSetting.getItemSelections().getNamesStoredWithCodes().get(index).booleanValue())
 		{
 			List strs = new ArrayList();
 			strs.add(objSelSetting.getItemSelections().getSelectedItems().get(index));
@@ -1339,7 +1337,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 
-		if (((Boolean)objSelSetting.getItemSelections().getIncludeNulls().get(index)).booleanValue()) {
+		if (objSelSetting.getItemSelections().getIncludeNulls().get(index).booleanValue()) {
 			objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "is null", " NULL ", null, Boolean.valueOf(false), Boolean.valueOf(true));
 
 			objTempCondition.getField().setRequiredForExists(objSelSetting.getIsRequiredForExists());
@@ -1347,7 +1345,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			objCondition = objCondition.orCondition(objTempCondition);
 		}
 
-		if (userConditionIsNotCondition((String)objSelSetting.getItemSelections().getOptionTypes().get(index))) {
+		if (userConditionIsNotCondition(objSelSetting.getItemSelections().getOptionTypes().get(index))) {
 			objCondition = objCondition.negated();
 		}
 
@@ -1364,7 +1362,7 @@ public abstract class RGTemplate extends RGReportGenerator
 
 		// OR-type options join the shared OR group, and all others the AND group. The per-field
 		// condition is stored back under the same key.
-		if (userConditionIsOrCondition((String)objSelSetting.getItemSelections().getOptionTypes().get(index))) {
+		if (userConditionIsOrCondition(objSelSetting.getItemSelections().getOptionTypes().get(index))) {
 			objOrCondition = objOrCondition.orCondition(objCondition);
 
 			if (blnShouldBuildSpecificCondition.booleanValue()) {
@@ -1411,16 +1409,16 @@ public abstract class RGTemplate extends RGReportGenerator
 
 		// The ignore-capitalization flag is used only by this tool. The value and exception tools
 		// always pass false.
-		Boolean blnIgnoreCapitalization = Boolean.valueOf(((Boolean)objSelSetting.getMatchSelections().getIgnoreCapits().get(intIndex)).booleanValue());
+		Boolean blnIgnoreCapitalization = Boolean.valueOf(objSelSetting.getMatchSelections().getIgnoreCapits().get(intIndex).booleanValue());
 
-		FGFieldName tFGFieldName = parseFGFieldName((String)objSelSetting.getMatchSelections().getDbFields().get(intIndex));
+		FGFieldName tFGFieldName = parseFGFieldName(objSelSetting.getMatchSelections().getDbFields().get(intIndex));
 		RGReportField objReportField = new RGReportField(this, tFGFieldName.getSortTable(), tFGFieldName.getSortField(), objSelSetting.getFieldType(), 0, null);
 
-		RGCondition objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, ((FlexSelectSelectionMatchDTO.MatchType)objSelSetting.getMatchSelections().getCboThats().get(intIndex)).getMatch(), objSelSetting.getMatchSelections().getTxtTheChars().get(intIndex), "", blnIgnoreCapitalization, Boolean.valueOf(true));
+		RGCondition objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, objSelSetting.getMatchSelections().getCboThats().get(intIndex).getMatch(), objSelSetting.getMatchSelections().getTxtTheChars().get(intIndex), "", blnIgnoreCapitalization, Boolean.valueOf(true));
 
 		objCondition = customModifySelectionSettingCondition(objCondition);
 
-		if (userConditionIsNotCondition((String)objSelSetting.getMatchSelections().getOptionTypes().get(intIndex))) {
+		if (userConditionIsNotCondition(objSelSetting.getMatchSelections().getOptionTypes().get(intIndex))) {
 			objCondition = objCondition.negated();
 		}
 
@@ -1435,7 +1433,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			objFieldSpecificCondition = getFieldSpecificConditionForDatabaseField(objReportField);
 		}
 
-		if (userConditionIsOrCondition((String)objSelSetting.getMatchSelections().getOptionTypes().get(intIndex))) {
+		if (userConditionIsOrCondition(objSelSetting.getMatchSelections().getOptionTypes().get(intIndex))) {
 			objOrCondition = objOrCondition.orCondition(objCondition);
 
 			if (blnShouldBuildSpecificCondition.booleanValue()) {
@@ -1539,12 +1537,12 @@ public abstract class RGTemplate extends RGReportGenerator
 		RGCondition objFieldSpecificCondition = null;
 		RGCondition objTempCondition = null;
 
-		tFGFieldName = parseFGFieldName((String)objSelSetting.getValueSelections().getDbFields().get(intIndex));
+		tFGFieldName = parseFGFieldName(objSelSetting.getValueSelections().getDbFields().get(intIndex));
 		objReportField = new RGReportField(this, tFGFieldName.getSortTable(), tFGFieldName.getSortField(), objSelSetting.getFieldType(), 0, objSelSetting.getIsRequiredForExists());
 
-		objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, ((FlexSelectSelectionExceptionDTO.ValueMatchType)objSelSetting.getValueSelections().getCboIs().get(intIndex)).getValueMatch(), objSelSetting.getValueSelections().getCriteria2s().get(intIndex), objSelSetting.getValueSelections().getCriteria3s().get(intIndex), Boolean.valueOf(false), Boolean.valueOf(true));
+		objCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, objSelSetting.getValueSelections().getCboIs().get(intIndex).getValueMatch(), objSelSetting.getValueSelections().getCriteria2s().get(intIndex), objSelSetting.getValueSelections().getCriteria3s().get(intIndex), Boolean.valueOf(false), Boolean.valueOf(true));
 
-		if (userConditionIsNotCondition((String)objSelSetting.getValueSelections().getOptionTypes().get(intIndex))) {
+		if (userConditionIsNotCondition(objSelSetting.getValueSelections().getOptionTypes().get(intIndex))) {
 			objCondition = objCondition.negated();
 		}
 
@@ -1559,7 +1557,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			objFieldSpecificCondition = getFieldSpecificConditionForDatabaseField(objReportField);
 		}
 
-		if (userConditionIsOrCondition((String)objSelSetting.getValueSelections().getOptionTypes().get(intIndex))) {
+		if (userConditionIsOrCondition(objSelSetting.getValueSelections().getOptionTypes().get(intIndex))) {
 			objOrCondition = objOrCondition.orCondition(objCondition);
 
 			if (blnShouldBuildSpecificCondition.booleanValue()) {
@@ -1604,10 +1602,10 @@ public abstract class RGTemplate extends RGReportGenerator
 		if ((strSingleValue == null) || (strSingleValue.length() <= 0)) {
 			return objCondition;
 		}
-		Boolean blnNamesStoredWithCodes = (Boolean)objSelSetting.getItemSelections().getNamesStoredWithCodes().get(intIndex);
+		Boolean blnNamesStoredWithCodes = objSelSetting.getItemSelections().getNamesStoredWithCodes().get(intIndex);
 		if (blnNamesStoredWithCodes.booleanValue())
 		{
-			tFGFieldName = parseFGFieldName((String)objSelSetting.getItemSelections().getDbFields().get(intIndex));
+			tFGFieldName = parseFGFieldName(objSelSetting.getItemSelections().getDbFields().get(intIndex));
 
 			objReportFieldForName = new RGReportField(this, tFGFieldName.getDescTable(), tFGFieldName.getDescField(), "C", 0, null);
 
@@ -1627,16 +1625,16 @@ public abstract class RGTemplate extends RGReportGenerator
 		{
 			// values alternate between a code and its description
 			for (intIndex2 = 0; intIndex2 < strSingleValues.size(); intIndex2 += 2) {
-				objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "equal to", (String)strSingleValues.get(intIndex2), "", Boolean.valueOf(false), Boolean.valueOf(true));
+				objTempCondition = new RGSimpleCondition(objSelSetting.getFieldType(), objReportField, "equal to", strSingleValues.get(intIndex2), "", Boolean.valueOf(false), Boolean.valueOf(true));
 
 				objTempCondition = customModifySelectionSettingCondition(objTempCondition);
 
-				if (((String)strSingleValues.get(intIndex2 + 1)).equals("(No Description)")) {
+				if (strSingleValues.get(intIndex2 + 1).equals("(No Description)")) {
 					objTempCondition2 = new RGSimpleCondition(objSelSetting.getFieldType(), objReportFieldForName, "is null", " NULL ", "", Boolean.valueOf(false), Boolean.valueOf(true));
 				}
 				else
 				{
-					objTempCondition2 = new RGSimpleCondition(objSelSetting.getFieldType(), objReportFieldForName, "equal to", (String)strSingleValues.get(intIndex2 + 1), "", Boolean.valueOf(false), Boolean.valueOf(true));
+					objTempCondition2 = new RGSimpleCondition(objSelSetting.getFieldType(), objReportFieldForName, "equal to", strSingleValues.get(intIndex2 + 1), "", Boolean.valueOf(false), Boolean.valueOf(true));
 				}
 
 				objTempCondition2 = customModifySelectionSettingCondition(objTempCondition2);
@@ -1648,10 +1646,10 @@ public abstract class RGTemplate extends RGReportGenerator
 		else
 		{
 			for (intIndex2 = 0; intIndex2 < strSingleValues.size(); intIndex2++) {
-				String tempStr = (String)strSingleValues.get(intIndex2);
+				String tempStr = strSingleValues.get(intIndex2);
 				// Single quotes are doubled before cdb is applied, so O'Brien becomes O''Brien.
 				strSingleValues.set(intIndex2,StringUtils.replace(tempStr, "'", "''"));
-				strSingleValues.set(intIndex2,  cdb((String)strSingleValues.get(intIndex2)));
+				strSingleValues.set(intIndex2,  cdb(strSingleValues.get(intIndex2)));
 			}
 			// "one of" takes the escaped values joined by commas.
 			strSingleValue = buildCommaString(strSingleValues);
