@@ -869,9 +869,7 @@ public class RGComplexCondition extends RGReportGenerator implements RGCondition
             objCondition2 = condition2.copy();
         }
 
-        RGComplexCondition copy = new RGComplexCondition(operator, objCondition1, objCondition2);
-
-        return copy;
+        return new RGComplexCondition(operator, objCondition1, objCondition2);
     }
 
     /**

@@ -116,8 +116,7 @@ public class RGJoinCondition extends RGReportGenerator implements RGCondition {
 	 */
 	@Override
 	public RGJoinCondition copyWithOuterJoinRemoved() {
-		RGJoinCondition newCopy = new RGJoinCondition();
-		newCopy = (RGJoinCondition) this.copy();
+		RGJoinCondition newCopy = (RGJoinCondition) this.copy();
 		newCopy.setJoinType(newCopy.comparisonSymbolWithOuterJoinRemoved());
 		return newCopy;
 	}

@@ -753,8 +753,7 @@ public class RGSimpleCondition extends RGReportGenerator implements RGCondition
 	
 	public RGCondition copy()
 	{
-	  RGSimpleCondition newCopy = new RGSimpleCondition("", field, operator, value1, value2, ignoreCapitalization, filterOnParent);
-	  return newCopy;	  
+	  return new RGSimpleCondition("", field, operator, value1, value2, ignoreCapitalization, filterOnParent);
 	}
 	
 	public Set getOrConditionsWithTablesThatShouldNotBeEqualJoined()

@@ -522,8 +522,7 @@ public abstract class RGTemplate extends RGReportGenerator
 			}
 		}
 
-		HashMap ret = customBuildDisplayFieldOptionDictionary(objApplicableGeneralSettings, objApplicableMasterSettings);
-		return ret;
+		return customBuildDisplayFieldOptionDictionary(objApplicableGeneralSettings, objApplicableMasterSettings);
 	}
 
 	public void customBuildDisplayFieldOptionDictionary()
@@ -870,7 +869,6 @@ public abstract class RGTemplate extends RGReportGenerator
 	 */
 	public void addExtraConditions(List<RGCondition> objConditions, String strKeyName)
 	{
-		new ArrayList();
 		if (getExtraConditionsDictionary().containsKey(strKeyName))
 			((ArrayList)getExtraConditionsDictionary().get(strKeyName)).addAll(objConditions);
 		else
@@ -1051,10 +1049,8 @@ public abstract class RGTemplate extends RGReportGenerator
 	public RGReportTable getReportTableHavingTableLevel(int intTableDisplayLevel)
 	{
 		Set<RGReportTable> objTables = getReportTablesHavingTableLevel(intTableDisplayLevel);
-		RGReportTable ret;
 	      if (!(objTables.isEmpty())) {
-	         ret =  new ArrayList<>(objTables).get(0);
-	         return ret;
+	         return new ArrayList<>(objTables).get(0);
 	      }
 	      return null;
 
@@ -1074,9 +1070,7 @@ public abstract class RGTemplate extends RGReportGenerator
 
 	public RGReportField createNewDatabaseField(String strTableAlias, String strFieldName, String strFieldType, int intFieldLength)
 	{
-		RGReportField ret = new RGReportField(this, strTableAlias, strFieldName, strFieldType, intFieldLength, null);
-
-		return ret;
+		return new RGReportField(this, strTableAlias, strFieldName, strFieldType, intFieldLength, null);
 	}
 
 	public void customBuildAdditionalConditions(ArrayList strConditionTypes, ArrayList strKeyNames, ArrayList objConditionCollections)
@@ -1216,9 +1210,7 @@ public abstract class RGTemplate extends RGReportGenerator
 
 	public List<String> customBuildSQLStep7AdditionalColumnFormulas(int intInnerSortFieldPosition, int intOuterSortFieldPosition, boolean blnBuildForLimitSubtotals)
 	{
-		List ret = new ArrayList();
-		ret = buildSQLStep7AdditionalColumnFormulas(intInnerSortFieldPosition, intOuterSortFieldPosition, blnBuildForLimitSubtotals);
-		return ret;
+		return buildSQLStep7AdditionalColumnFormulas(intInnerSortFieldPosition, intOuterSortFieldPosition, blnBuildForLimitSubtotals);
 	}
 
 	public abstract List<String> buildSQLStep7AdditionalColumnFormulas(int intInnerSortFieldPosition, int intOuterSortFieldPosition, boolean blnBuildForLimitSubtotals);

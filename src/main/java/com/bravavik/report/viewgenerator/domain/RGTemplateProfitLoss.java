@@ -6,7 +6,6 @@ import com.bravavik.report.flex.domain.FlexSelectParamDTO;
 import com.bravavik.report.flex.domain.FlexSortParamDTO;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -276,7 +275,6 @@ public class RGTemplateProfitLoss extends RGTemplate {
 		blnEstimatedCharges18 = false;
 		blnEstimatedCharges19 = false;
 		
-		new Date();
 
 		// Determine whether the user selected specific contracts
 		if (getUserSelectedContractsCondition().isNullCondition()){
