@@ -271,7 +271,7 @@ public class RGTemplateContractComparison extends RGTemplate {
 					if (objGeneralSetting.getFormulaDestination().equalsIgnoreCase("GT - CONTRACT 1 NAME"))
 						this.addContract1NotSelectedWarning();
 					else // getFormulaDestination() = GT - CONTRACT 2 NAME
-						this.setGenerationStatus(cRGGenerationStatusMissingComparisonParameter); // 3 = missing comparison parameter
+						this.setGenerationStatus(cRGGenerationStatusMissingComparisonParameter);
 					// The options are filled only after the loop, so this early return always
 					// yields an empty map, and settings later in the list are never read. A blank
 					// contract 1 name records a warning that displayWarnings turns into an
