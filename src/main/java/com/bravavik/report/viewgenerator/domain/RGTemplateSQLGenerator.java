@@ -1367,10 +1367,10 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         strAccumulatedFieldName = objLimitField.aliasForGroupLevel(intGroupLevel);
 
         //initialize object varialbes (strings, etc.)
-        Long lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + 69);
-        Long lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + 79);
-        Long lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + 89);
-        Long lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + 99);
+        Long lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + cDistinctValuesViewName);
+        Long lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + cSumValuesViewName);
+        Long lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromTopViewName);
+        Long lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromBottomViewName);
 
         String strAliasDelete		= " outer";
         String strAliasCumulative		 	= " cumulative";
@@ -1485,10 +1485,10 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
         objLimitField = objSortField.getRptColumntoLimitOn();
 
-        lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + 69);
-        lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + 79);
-        lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + 89);
-        lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + 99);
+        lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + cDistinctValuesViewName);
+        lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + cSumValuesViewName);
+        lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromTopViewName);
+        lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromBottomViewName);
 
         // Prepare distinct values view
         objSQLSelect		= new SQLSelectString();
@@ -1703,10 +1703,10 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         SQLDeleteString objSQLDelete;
 
         // Prepare distinct values view
-        lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + 69);
-        lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + 79);
-        lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + 89);
-        lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + 99);
+        lngDistinctValuesInstanceId		= (long) (template.getUniqueInstanceId() + cDistinctValuesViewName);
+        lngSumValuesInstanceId			= (long) (template.getUniqueInstanceId() + cSumValuesViewName);
+        lngAccumulateFromTopInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromTopViewName);
+        lngAccumulateFromBottomInstanceId		= (long) (template.getUniqueInstanceId() + cAccumulateFromBottomViewName);
 
         // Each delete matches on FLEXINSTANCEID alone, so no other rows may ever carry these four
         // derived ids.
