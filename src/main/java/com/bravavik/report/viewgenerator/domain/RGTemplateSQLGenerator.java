@@ -727,7 +727,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 		}
 
 		// add filler for missing group fields
-		for ( int intGroupByPosition = template.innermostSortFieldPosition() + 1; intGroupByPosition < 5; intGroupByPosition++ ) strSelectFieldNames.add(cdb(" ") + "," + cdb(" "));
+		for ( int intGroupByPosition = template.innermostSortFieldPosition() + 1; intGroupByPosition < cMaxGroupBys; intGroupByPosition++ ) strSelectFieldNames.add(cdb(" ") + "," + cdb(" "));
 
 		// add subtotal fields
 		for ( RGReportDisplayField objDisplayField : template.getDisplayFields() ) {
@@ -809,7 +809,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         } 
 
 		// add positional group fields, in the unlikely case that there are fewer group by fields defined in a template than the report allows for...
-		for ( int intGroupByPosition = template.innermostSortFieldPosition() + 1; intGroupByPosition < 5; intGroupByPosition++ ) {
+		for ( int intGroupByPosition = template.innermostSortFieldPosition() + 1; intGroupByPosition < cMaxGroupBys; intGroupByPosition++ ) {
             strSqlString.append(", GROUP" + intGroupByPosition);
             strSqlString.append(", GROUP" + intGroupByPosition + "_DESC");
         } 

@@ -339,7 +339,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 		int intGroupByPosition;
 		// Group levels deeper than the innermost sort field are copied as they are, up to level 5.
 		// When the innermost position is 5, this loop adds nothing.
-		for (intGroupByPosition = objTemplateToMerge.innermostSortFieldPosition() + 1; intGroupByPosition <= 5; intGroupByPosition++) {
+		for (intGroupByPosition = objTemplateToMerge.innermostSortFieldPosition() + 1; intGroupByPosition <= cMaxGroupBys; intGroupByPosition++) {
 			strFieldsInsert.add("GROUP" + intGroupByPosition);
 			strFieldsSelect.add("GROUP" + intGroupByPosition);
 			strFieldsInsert.add("GROUP" + intGroupByPosition + "_DESC");
