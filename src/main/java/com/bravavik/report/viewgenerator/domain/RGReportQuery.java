@@ -120,7 +120,7 @@ public class RGReportQuery extends RGReportGenerator {
     public Long getFlexInstanceId(){
     	// viewName must be set. Only its digits are kept and passed through appendZerosUpTo with 9
     	// before parsing as a Long.
-    	return Long.valueOf(appendZerosUpTo(getNumericCharactersOnly(viewName),9));
+    	return Long.valueOf(appendZerosUpTo(getNumericCharactersOnly(viewName),cFlexInstanceIdLength));
     }
 
     /**

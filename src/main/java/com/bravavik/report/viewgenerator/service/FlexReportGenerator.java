@@ -179,7 +179,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 		String reveseFlexReportSeq = new StringBuffer(rptFlexReportSeq.toString()).reverse().toString();
 		calendar = Calendar.getInstance();
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		instanceId = day + 50; 
+		instanceId = day + cInstanceIdMonthOffset; 
 		System.out.println("Unique instance ID: " + Integer.parseInt(String.valueOf(instanceId) + reveseFlexReportSeq));
 		
 		return Integer.parseInt(String.valueOf(instanceId) + reveseFlexReportSeq);
@@ -413,8 +413,8 @@ public class FlexReportGenerator extends RGReportGenerator {
 	    // The ID is widened to nine digits, giving a start and an end that differ only in their
 	    // trailing digits. For example, 5576543 would cover 557654300 to 557654399. A nine-digit
 	    // ID gives equal bounds, and the DELETE then uses "=".
-	    String strRangeStart = appendZerosUpTo(strInstanceId, 9);
-	    String strRangeEnd = appendCharacterUpTo(strInstanceId, 9, "9");
+	    String strRangeStart = appendZerosUpTo(strInstanceId, cFlexInstanceIdLength);
+	    String strRangeEnd = appendCharacterUpTo(strInstanceId, cFlexInstanceIdLength, "9");
 	
 	    return sQLToDeleteFlexReportInstanceData(Long.valueOf(strRangeStart), Long.valueOf(strRangeEnd));
 	}
