@@ -532,7 +532,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         strSqlString.append(CR_LF + template.customGetSQLHintString(objReportQuery, objTables, objJoinConditions, objConstantCondition));
 		// Data rows get the OBJECTID built from 1. This positive id is what every "OBJECTID > 0"
 		// filter later selects.
-		strSqlString.append(CR_LF + TAB + cdb( 1 ));
+		strSqlString.append(CR_LF + TAB + cdb( cObjectIdAggregateData ));
 		strSqlString.append(", " + cdb(objReportQuery.getFlexInstanceId()));
 		strSqlString.append(CR_LF + TAB + ", " + buildString( strSelectFieldNames, ", " ));
 
@@ -670,7 +670,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
         strSqlString.append(" /*+ ALL_ROWS PUSH_SUBQ  */ ");
 
-		strSqlString.append(CR_LF + TAB + cdb( 1 ));
+		strSqlString.append(CR_LF + TAB + cdb( cObjectIdAggregateData ));
 		// Mid-level rows are tagged with the level's instance id, which step 4 filters on.
 		strSqlString.append(", " + cdb(template.getFlexInstanceIdForMidLevelQuery(intDisplayTableLevel)));
 		strSqlString.append(", " + CR_LF + TAB + buildString( strSelectFieldNames, ", " ));
@@ -825,7 +825,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 
 		//prepare select clause
 		strSqlString.append(CR_LF + " SELECT ");
-		strSqlString.append(CR_LF + TAB + cdb( 1 ));
+		strSqlString.append(CR_LF + TAB + cdb( cObjectIdAggregateData ));
 		strSqlString.append(", " + cdb(template.getFlexInstanceIdForTopLevelQuery()));
 		strSqlString.append(", " + buildCommaString(strSelectFieldNames));
 
@@ -1498,7 +1498,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         // into the totals and cumulative sums only once.
         objSQLSelect.setHasDistinct(true);
         strInsertFieldNames.add("OBJECTID");
-        objSQLSelect.addToSelectClause(cdb(1));
+        objSQLSelect.addToSelectClause(cdb(cObjectIdAggregateData));
 
         strInsertFieldNames.add("FLEXINSTANCEID");
         objSQLSelect.addToSelectClause(cdb(lngDistinctValuesInstanceId));
@@ -1535,7 +1535,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
         strInsertFieldNames = new ArrayList<String>();
 
         strInsertFieldNames.add("OBJECTID");
-        objSQLSelect.addToSelectClause(cdb(1));
+        objSQLSelect.addToSelectClause(cdb(cObjectIdAggregateData));
 
         strInsertFieldNames.add("FLEXINSTANCEID");
         objSQLSelect.addToSelectClause(cdb(lngSumValuesInstanceId));
@@ -1579,7 +1579,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
             strInsertFieldNames = new ArrayList<String>();
 
             strInsertFieldNames.add("OBJECTID");
-            objSQLSelect.addToSelectClause(cdb(1));
+            objSQLSelect.addToSelectClause(cdb(cObjectIdAggregateData));
 
             strInsertFieldNames.add("FLEXINSTANCEID");
             objSQLSelect.addToSelectClause(cdb(lngAccumulateFromTopInstanceId));
@@ -1637,7 +1637,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
             strInsertFieldNames = new ArrayList<String>();
 
             strInsertFieldNames.add("OBJECTID");
-            objSQLSelect.addToSelectClause(cdb(1));
+            objSQLSelect.addToSelectClause(cdb(cObjectIdAggregateData));
 
             strInsertFieldNames.add("FLEXINSTANCEID");
             objSQLSelect.addToSelectClause(cdb(lngAccumulateFromBottomInstanceId));
@@ -2083,7 +2083,7 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 	public String getTemporaryObjectIdSQL( int intGroupLevel, String strRowType )
 	{
 		// Both arguments are ignored, so every subtotal row gets the value built from -1.
-		return cdb(-1);
+		return cdb(cObjectIdLimitData);
 	}
 
 }
