@@ -335,7 +335,7 @@ public class RGSortField extends RGReportGenerator implements Comparable {
 					// characters split across fields differently.
 					strTemp = strTemp + " || " + cdb(";;") + " || " + asSQLStringForSelectClauseGroupDatabaseField(groupByFields.get(intIndex));
 				}
-				strTemp = this.addSQLSubstringFunctionToFieldName(strTemp,1,75);
+				strTemp = this.addSQLSubstringFunctionToFieldName(strTemp,1,cMaxSizeGroupField);
 				strTemp = strTemp + " " + this.asSQLGroupByString();
 				strSQLString.append(strTemp);
 				
@@ -346,7 +346,7 @@ public class RGSortField extends RGReportGenerator implements Comparable {
 				for (int intIndex=1; intIndex<this.descriptionFields.size(); intIndex++) { 
 					strTemp = strTemp + " || " + cdb(" ") + " || " + asSQLStringForSelectClauseGroupDescriptionDatabaseField(this.descriptionFields.get(intIndex), false);
 				}
-				strTemp = this.addSQLSubstringFunctionToFieldName(strTemp,1,75);
+				strTemp = this.addSQLSubstringFunctionToFieldName(strTemp,1,cMaxSizeGroupDescField);
 				strTemp = strTemp + " " + this.asSQLGroupByString() + "_DESC";
 				strSQLString.append(strTemp);
 				
