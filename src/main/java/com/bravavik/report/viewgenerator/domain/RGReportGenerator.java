@@ -321,9 +321,7 @@ public class RGReportGenerator extends ODBC {
             strValues.remove(0);
         }
 
-        List<String> strNewValues = strValues;
-
-        for (String s : strNewValues) {
+        for (String s : strValues) {
             strResult = strResult + strDelimiter + s;
         }
 
@@ -371,8 +369,7 @@ public class RGReportGenerator extends ODBC {
      */
     public String appendZerosUpTo(String mixedText, int length) {
         // Example: ("12", 5) gives "12000".
-        String appendZerosUpTo = appendCharacterUpTo(mixedText, length, "0");
-        return appendZerosUpTo;
+        return appendCharacterUpTo(mixedText, length, "0");
     }
 
     /**

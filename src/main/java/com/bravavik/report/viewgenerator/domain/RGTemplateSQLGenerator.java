@@ -751,7 +751,6 @@ public class RGTemplateSQLGenerator extends RGReportGenerator {
 			strViewName    = template.getViewNameForMidLevelQuery(intReportQueryTableLevel);
 			lngFlexInstanceId   = template.getFlexInstanceIdForMidLevelQuery(intReportQueryTableLevel);
 			strTableNames.add(template.getTableNameForTopLevelQuery() + " " + strViewName);
-			String strTemp = strViewName + "." + "FLEXINSTANCEID";
 			// Each level's view is filtered on its own mid-level instance id, inside the outer
 			// join.
 			strAdditionalWhereConditions.add(strViewName + "." + "FLEXINSTANCEID" + " (+) = " + cdb(lngFlexInstanceId));

@@ -193,8 +193,7 @@ public class FlexReportGenerator extends RGReportGenerator {
 	 */	
 	private RGTemplate getFlexReportTemplate(Long rptTemplateId) {
 		System.out.println("Get Flex report Template");
-		RGTemplate template = getViewGeneratorDAO().getFlexReportTemplate(rptTemplateId); 
-		return template;
+		return getViewGeneratorDAO().getFlexReportTemplate(rptTemplateId);
 	}
 	
 	/**

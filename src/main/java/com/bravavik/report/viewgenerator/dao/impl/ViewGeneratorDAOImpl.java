@@ -47,8 +47,7 @@ public class ViewGeneratorDAOImpl extends JdbcDaoSupport implements
 		// This uses an Oracle sequence read through DUAL. Every call uses up a value, even if the
 		// caller discards it.
 		String sql = "SELECT rptflexreportseq.nextval FROM dual ";
-		Long rptFlexreportSeq = getJdbcTemplate().queryForLong(sql);
-		return rptFlexreportSeq;
+		return getJdbcTemplate().queryForLong(sql);
 	}
 
 	@Override
