@@ -636,7 +636,7 @@ public class RGReportGenerator extends ODBC {
             if (objConditions.get(0).isSimpleCondition()) {
                 strTemp = ((RGSimpleCondition) objConditions.get(0)).asSQLStringBasic();
             } else {
-                strTemp = ((RGCondition) objConditions.get(0)).asSQLString();
+                strTemp = objConditions.get(0).asSQLString();
             }
             strConditionString = strTemp;
             
@@ -645,7 +645,7 @@ public class RGReportGenerator extends ODBC {
                 if (objConditions.get(intIndex).isSimpleCondition()) {
                     strTemp = ((RGSimpleCondition) objConditions.get(intIndex)).asSQLStringBasic();
                 } else {
-                    strTemp = ((RGCondition) objConditions.get(intIndex)).asSQLString();
+                    strTemp = objConditions.get(intIndex).asSQLString();
                 }
 
                 if (blnNegateEachCondition) {
