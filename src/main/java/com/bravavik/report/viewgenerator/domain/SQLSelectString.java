@@ -186,8 +186,8 @@ public class SQLSelectString extends RGReportGenerator {
 	}
 
 	/** Remove the supplied where clause. */
-	public void removeWhereClause(String strFrom) {
-		this.whereStr.remove(strFrom);
+	public void removeWhereClause(String strCondition) {
+		this.whereStr.remove(strCondition);
 	}
 	
 	/** Remove the supplied group by clause. */
