@@ -438,18 +438,18 @@ public class RGReportTable extends RGReportGenerator {
 	 * @return List<RGCondition>
 	 */
 	public List<RGCondition> getJoinConditionsForParentTable(RGReportTable objParentTable) {
-		List<RGCondition> returnTable = new ArrayList<RGCondition>();
+		List<RGCondition> returnConditions = new ArrayList<RGCondition>();
 		if (objParentTable.isParentOf(this)) {
 			// Join conditions come from the parent's template, so getReportTemplate must be set on
 			// the parent.
 			for (RGJoinCondition objJoinCondition : objParentTable.getReportTemplate().getReportJoinConditions()) {
 				if (objJoinCondition.isJoinOfChildToParent(this, objParentTable)) {
-					returnTable.add(objJoinCondition);
+					returnConditions.add(objJoinCondition);
 				}
 			}
 		}
 
-		return returnTable;
+		return returnConditions;
 	}
 
 	/**
