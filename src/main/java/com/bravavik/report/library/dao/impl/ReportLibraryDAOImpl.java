@@ -126,7 +126,6 @@ public class ReportLibraryDAOImpl extends JdbcDaoSupport implements ReportLibrar
      */
     private List <FolderDTO> getChildren( FolderDTO parent, List <FolderDTO> folders )
     {
-        List <FolderDTO> children = new ArrayList <FolderDTO>();
         List <FolderDTO> subChild = new ArrayList <FolderDTO>();
         for( FolderDTO f : folders )
         {
