@@ -91,8 +91,8 @@ public class OracleStandInDriver implements Driver {
 					end++;
 				}
 				String word = sql.substring(i, end);
-				boolean join = sql.substring(end).trim().toUpperCase().startsWith("JOIN");
-				if ((word.equalsIgnoreCase("INNER") || word.equalsIgnoreCase("OUTER")) && !join) {
+				if ((word.equalsIgnoreCase("INNER") || word.equalsIgnoreCase("OUTER"))
+						&& !sql.substring(end).trim().toUpperCase().startsWith("JOIN")) {
 					out.append('"').append(word.toUpperCase()).append('"');
 				} else {
 					out.append(word);
