@@ -98,12 +98,7 @@ class OuterJoinRewriter {
 		// A table whose marked conditions name no other table is not outer-joined to anything:
 		// Oracle filters it as if it had no marker.
 		for (FromItem item : new ArrayList<FromItem>(outer.keySet())) {
-			List<FromItem> needed = new ArrayList<FromItem>();
-			for (Expression condition : outer.get(item)) {
-				needed.addAll(itemsOf(condition, items));
-			}
-			needed.remove(item);
-			if (needed.isEmpty()) {
+			if (otherItemsOf(item, outer.get(item), items).isEmpty()) {
 				rest.addAll(outer.remove(item));
 			}
 		}
@@ -127,12 +122,7 @@ class OuterJoinRewriter {
 		while (!waiting.isEmpty()) {
 			FromItem next = waiting.get(0);
 			for (FromItem candidate : waiting) {
-				List<FromItem> needed = new ArrayList<FromItem>();
-				for (Expression condition : outer.get(candidate)) {
-					needed.addAll(itemsOf(condition, items));
-				}
-				needed.remove(candidate);
-				if (placed.containsAll(needed)) {
+				if (placed.containsAll(otherItemsOf(candidate, outer.get(candidate), items))) {
 					next = candidate;
 					break;
 				}
@@ -165,6 +155,16 @@ class OuterJoinRewriter {
 			result = new AndExpression(result, conditions.get(i));
 		}
 		return result;
+	}
+
+	/** The FROM items other than item that the conditions name. */
+	private static List<FromItem> otherItemsOf(FromItem item, List<Expression> conditions, List<FromItem> items) {
+		List<FromItem> needed = new ArrayList<FromItem>();
+		for (Expression condition : conditions) {
+			needed.addAll(itemsOf(condition, items));
+		}
+		needed.remove(item);
+		return needed;
 	}
 
 	/** The FROM item of the first qualified column in the expression, or null. */
