@@ -1,6 +1,7 @@
 package standin.oracle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +164,7 @@ class OuterJoinRewriter {
 		for (Expression condition : conditions) {
 			needed.addAll(itemsOf(condition, items));
 		}
-		needed.remove(item);
+		needed.removeAll(Collections.singleton(item));
 		return needed;
 	}
 
